@@ -1,0 +1,18 @@
+package fenbenia.print.jasper;
+
+import net.sf.jasperreports.engine.JRAbstractExporter;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.type.OrientationEnum;
+
+/**
+ * Despite the class name this sets PORTRAIT.
+ */
+public class JasperLandscapePrinter extends JasperBasePrinter {
+
+    @Override
+    public void setFormat(JasperPrint jasperPrint,JRAbstractExporter exporter)
+    {
+        jasperPrint.setOrientation(OrientationEnum.PORTRAIT);
+    }
+
+}

@@ -1,0 +1,89 @@
+package fenbenia.util;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+
+import org.apache.log4j.Logger;
+
+public class WindowUtils {
+	private static Logger logger = Logger.getLogger(WindowUtils.class);
+
+	/**
+	 * Swallows every failure and returns "" instead, so callers cannot tell failure from empty
+	 * output.
+	 */
+	public static String runCmd(String cmd) {
+		String ret = "";
+		try {
+			ret = runCmd(cmd,null);
+		}catch(Exception e) {
+			logger.error(e.getMessage(),e);
+		}
+		return ret;
+	}
+	
+	public static String runCmd(String cmd,InputStream is) throws Exception {
+		Runtime run = Runtime.getRuntime();
+		logger.info(cmd);
+		Process process = run.exec(cmd);
+		// Any supplied input is copied into the process and then closed, so the command sees end
+		// of input.
+		if(is != null) {
+			OutputStream out = process.getOutputStream();
+			byte buffer[] = new byte[1024];
+			int b;
+			while ((b = is.read(buffer)) != -1) {
+				out.write(buffer, 0, b);
+			}
+			out.close();
+		}
+		BufferedInputStream in = new BufferedInputStream(process.getInputStream());
+		BufferedInputStream err = new BufferedInputStream(process.getErrorStream());
+		BufferedReader inBr = new BufferedReader(new InputStreamReader(in));
+		BufferedReader errBr = new BufferedReader(new InputStreamReader(err));
+		String lineStr;
+		String ret = "";
+		// All of stderr is read before stdout, and lines are joined with no separator between
+		// them.
+		while ((lineStr = errBr.readLine()) != null) {
+			ret += lineStr;
+		}
+		while ((lineStr = inBr.readLine()) != null) {
+			ret += lineStr;
+		}
+		logger.info(ret);
+		try {
+			// Only exit code 1 raises an error; any other non-zero code still returns the output.
+			if (process.waitFor() != 0) {
+				if (process.exitValue() == 1)
+				throw new RuntimeException("命令执行失败!");
+			}
+		} catch (InterruptedException e) {
+			throw e;
+		}
+		return ret;
+	}
+	
+	public static int chkServiceStatus(String svcname) throws Exception {
+		int status = -1;
+		String ret = runCmd("SC QUERY "+svcname,null);
+		System.out.println(ret);
+		// indexOf > 0 ignores a match at position 0; RUNNING is tested before STOPPED. Returns 1
+		// running, 0 stopped, -1 otherwise.
+		if(ret.indexOf("RUNNING") > 0) {
+			status = 1;
+		}else if(ret.indexOf("STOPPED") > 0) {
+			status = 0;
+		} else {
+			status = -1;
+		}
+		return status;
+	}
+
+	public static void main(String[] args) {
+		
+	}
+}
