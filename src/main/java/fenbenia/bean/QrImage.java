@@ -4,9 +4,9 @@ package fenbenia.bean;
  * Holds a QR image entry: its image type, the text above it (toprem) and its URL.
  */
 public class QrImage {
-    private String imagetype;
-    private String toprem;
-    private String url;
+    public String imagetype;
+    public String toprem;
+    public String url;
 
     public String getImagetype() {
         return imagetype;

@@ -42,11 +42,6 @@ public class AppUtil {
 	static Logger logger = Logger.getLogger(AppUtil.class);
 	
 	public static String rootPath;
-	/**
-	 * Read once at class load, so det_merge_ignorecolorsize keeps its first value; det_merge below
-	 * is read from ParamBean on every detail.
-	 */
-	private static ParamBean myparam = ParamBean.getParam();
 	static {
 		try {
 			URL url = AppUtil.class.getResource("/fenbenia");
@@ -60,6 +55,11 @@ public class AppUtil {
 			logger.error(e.getMessage(), e);
 		}
 	}
+	/**
+	 * Read once at class load, so det_merge_ignorecolorsize keeps its first value; det_merge below
+	 * is read from ParamBean on every detail.
+	 */
+	private static ParamBean myparam = ParamBean.getParam();
 
 	public static void setLog4jConfig(){
 		URL log4jURL = AppUtil.class.getResource("/log4j.properties");
@@ -635,10 +635,10 @@ public class AppUtil {
 	 * created if absent.
 	 */
 	public static String getTempDir(boolean common){
-		String tempDir = "c:\\temp";
+		String tempDir = System.getProperty("java.io.tmpdir");
 		String temp_dir = PropUtils.getProperty("config.properties", "temp_dir");
 		if(temp_dir!=null && temp_dir.length()>0) tempDir = temp_dir;
-		if(!common)tempDir += "\\" + PropUtils.getProperty("config.properties", "print1_port") ;
+		if(!common)tempDir += File.separator + PropUtils.getProperty("config.properties", "print1_port") ;
 		logger.info("tempDir="+tempDir);
 		File dd = new File(tempDir);
 		if(!dd.exists()){

@@ -44,7 +44,7 @@ public class PaperUtil {
                 paper.setModefileDis(it_paper.attributeValue("modefileDis"));
                 // method 2 without an explicit svc falls back to the Jasper printer
                 if (paper.getMethod() == 2 && svc == null) {
-                    paper.setSvc("BaseJasperPrinter");
+                    paper.setSvc("fenbenia.print.jasper.JasperBasePrinter");
                 } else {
                     paper.setSvc(svc);
                 }

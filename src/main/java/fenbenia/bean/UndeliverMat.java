@@ -1,0 +1,8 @@
+package fenbenia.bean;
+
+/**
+ * Out-of-stock goods line of a bill (undelivermat/mat).
+ */
+public class UndeliverMat {
+
+}

@@ -1,0 +1,5 @@
+package fenbenia.print;
+
+public interface IPrintServer {
+    void printContent();
+}

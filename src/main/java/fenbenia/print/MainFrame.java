@@ -1,0 +1,112 @@
+package fenbenia.print;
+
+import fenbenia.bean.ParamBean;
+import fenbenia.print.upgrade.UpgradeThread;
+import fenbenia.util.AppUtil;
+import fenbenia.util.NetworkUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The main window: the print log, the local print port and the 843 socket-policy port.
+ */
+public class MainFrame extends JFrame {
+
+    private static Logger logger = Logger.getLogger(MainFrame.class);
+
+    public MainFrame() {
+        ParamBean myparam = ParamBean.getParam();
+        setTitle(myparam.window_title == null || myparam.window_title.length() == 0 ? "打印服务" : myparam.window_title);
+        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        JList<String> loglist = new JList<String>(PrintContext.getLogModel());
+        add(new JScrollPane(loglist));
+        setSize(640, 400);
+        new UpgradeThread(loglist).start();
+    }
+
+    //本地打印端口:读到客户端半关闭为止,网络测试回答success,其它内容交给打印线程
+    static void listenPrintPort(final int port) throws Exception {
+        final ServerSocket server = new ServerSocket(port);
+        PrintContext.appendLogLine("打印端口" + port + "已启动");
+        startDaemon(new Runnable() {
+            public void run() {
+                while (true) {
+                    try {
+                        Socket socket = server.accept();
+                        String text = new String(readAll(socket.getInputStream()));
+                        if (NetworkUtil.NETWORK_TEST.equals(text)) {
+                            write(socket, "success");
+                        } else {
+                            socket.close();
+                            new PrintThread(text).start();
+                        }
+                    } catch (Exception e) {
+                        logger.error(e.getMessage(), e);
+                    }
+                }
+            }
+        });
+    }
+
+    //843端口:回答<policy-file-request/>,允许访问打印端口
+    static void listenPolicyPort(final int printPort) throws Exception {
+        final ServerSocket server = new ServerSocket(843);
+        startDaemon(new Runnable() {
+            public void run() {
+                while (true) {
+                    try {
+                        Socket socket = server.accept();
+                        byte[] buf = new byte[64];
+                        int n = socket.getInputStream().read(buf);
+                        if (n > 0 && new String(buf, 0, n).startsWith("<policy-file-request/>")) {
+                            write(socket, "<?xml version=\"1.0\"?><cross-domain-policy><allow-access-from domain=\"*\" to-ports=\""
+                                    + printPort + "\"/></cross-domain-policy>\0");
+                        } else {
+                            socket.close();
+                        }
+                    } catch (Exception e) {
+                        logger.error(e.getMessage(), e);
+                    }
+                }
+            }
+        });
+    }
+
+    private static void startDaemon(Runnable r) {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static byte[] readAll(InputStream is) throws Exception {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = is.read(buf)) != -1; ) bos.write(buf, 0, n);
+        return bos.toByteArray();
+    }
+
+    private static void write(Socket socket, String reply) throws Exception {
+        OutputStream os = socket.getOutputStream();
+        os.write(reply.getBytes());
+        os.flush();
+        socket.close();
+    }
+
+    public static void main(String[] args) throws Exception {
+        AppUtil.setLog4jConfig();
+        ParamBean myparam = ParamBean.getParam();
+        new MainFrame().setVisible(true);
+        listenPrintPort(myparam.print1_port);
+        if (myparam.common_startflashpolicy == 1) listenPolicyPort(myparam.print1_port);
+    }
+}

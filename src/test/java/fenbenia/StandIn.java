@@ -1,0 +1,59 @@
+package fenbenia;
+
+import fenbenia.bean.ParamBean;
+import fenbenia.util.AppUtil;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * The printer stand-in (stubs/printers.sh) seen from the tests: the PDF queue's folder, the raw
+ * queue's capture file, and a rule that puts config.properties back as it was.
+ */
+public class StandIn {
+
+    public static final File PDF_DIR = new File("/tmp/cups-pdf");
+    public static final File RAW_FILE = new File("/tmp/raw-printer.out");
+
+    /** The first PDF the PDF queue writes after the given time, once it is complete. */
+    public static File awaitPdf(long since) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            File[] files = PDF_DIR.listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                if (f.lastModified() >= since && f.getName().endsWith(".pdf")) {
+                    long size = f.length();
+                    Thread.sleep(500);
+                    if (size > 0 && size == f.length()) return f;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no PDF came out of the PDF queue");
+    }
+
+    /** Restores config.properties after a test that sets papers or printers through ParamBean. */
+    public static class Config extends ExternalResource {
+        private byte[] saved;
+
+        @Override
+        protected void before() throws Throwable {
+            saved = Files.readAllBytes(Paths.get(AppUtil.rootPath, "config.properties"));
+        }
+
+        @Override
+        protected void after() {
+            try {
+                Files.write(Paths.get(AppUtil.rootPath, "config.properties"), saved);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        public void set(String key, String value) {
+            ParamBean.setParam(key, value);
+        }
+    }
+}
