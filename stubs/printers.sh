@@ -1,6 +1,6 @@
 #!/bin/bash
 # Stand-in for the shop's printers (these machines have none; not a real printer): a local CUPS with
-# queue PDF (cups-pdf, the default printer; PDFs land in /tmp/cups-pdf as job_<id>-<title>.pdf) and
+# queue PDF (cups-pdf, the default printer; PDFs land in /tmp/cups-pdf as <job title>-job_<id>.pdf) and
 # queue RAW (socket://127.0.0.1:9100, a socat listener appending every byte to /tmp/raw-printer.out).
 # Idempotent; run as root; starts cupsd and socat directly (no systemd). Run again after a restart.
 set -e
