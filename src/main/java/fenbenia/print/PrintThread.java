@@ -1,6 +1,7 @@
 package fenbenia.print;
 
 import fenbenia.bean.Paper;
+import fenbenia.print.cmd.CmdPrintServer;
 import fenbenia.print.pdf.PdfServer;
 import fenbenia.util.PaperUtil;
 import fenbenia.util.PropUtils;
@@ -53,6 +54,8 @@ public class PrintThread extends Thread {
         switch (method) {
             case 9:
                 return new PdfServer(xml, printerName, paperId);
+            case 4:
+                return new CmdPrintServer(xml, printerName, paperId);
             default:
                 throw new IllegalArgumentException("纸张的打印方式未知:" + method);
         }

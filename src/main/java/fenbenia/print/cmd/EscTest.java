@@ -27,9 +27,9 @@ public class EscTest {
 	static void testBack() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(ESC).append('@');
-		sb.append(ESC).append('j').append('´');
-		for (int i = 0; i < 7; i++) {
-			sb.append(ESC).append('j').append('´');
+		// ESC j n: reverse feed n units; GBK has no single byte 180, so each 180 goes as two 90s
+		for (int i = 0; i < 16; i++) {
+			sb.append(ESC).append('j').append((char) 90);
 		}
 		new CmdPrintServer(sb.toString(), 580).printContent();
 	}
