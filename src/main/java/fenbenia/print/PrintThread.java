@@ -1,6 +1,8 @@
 package fenbenia.print;
 
 import fenbenia.bean.Paper;
+import fenbenia.print.barcode.BarTenderServer;
+import fenbenia.print.barcode.PrintBarcodeServer;
 import fenbenia.print.cmd.CmdPrintServer;
 import fenbenia.print.pdf.PdfServer;
 import fenbenia.util.PaperUtil;
@@ -56,6 +58,10 @@ public class PrintThread extends Thread {
                 return new PdfServer(xml, printerName, paperId);
             case 4:
                 return new CmdPrintServer(xml, printerName, paperId);
+            case 3:
+                return new PrintBarcodeServer(xml, printerName, paperId);
+            case 7:
+                return new BarTenderServer(xml, printerName, paperId);
             default:
                 throw new IllegalArgumentException("纸张的打印方式未知:" + method);
         }

@@ -46,9 +46,7 @@ public class EscPosLine {
 	public EscPosLine(String orig, EscPosLine preLine) {
 		this.orig = orig;
 		splitOrig();
-		if (maxChars == 0) {
-			setMaxChars();
-		}
+		setMaxChars();
 		setAlign(preLine);
 		setPos(preLine);
 		setWidthHeight(preLine);
