@@ -3,10 +3,16 @@ package fenbenia;
 import fenbenia.bean.ParamBean;
 import fenbenia.util.AppUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.bouncycastle.util.encoders.Base64;
 import org.junit.rules.ExternalResource;
 
 /**
@@ -32,6 +38,21 @@ public class StandIn {
             Thread.sleep(100);
         }
         throw new AssertionError("no PDF came out of the PDF queue");
+    }
+
+    /** An A4 PDF, base64, with a black box x, y (from the bottom left), w, h in points. */
+    public static String boxPdf(float x, float y, float w, float h) throws Exception {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        PDDocument doc = new PDDocument();
+        PDPage page = new PDPage(PDRectangle.A4);
+        doc.addPage(page);
+        PDPageContentStream cs = new PDPageContentStream(doc, page);
+        cs.addRect(x, y, w, h);
+        cs.fill();
+        cs.close();
+        doc.save(bos);
+        doc.close();
+        return new String(Base64.encode(bos.toByteArray()));
     }
 
     /** Restores config.properties after a test that sets papers or printers through ParamBean. */

@@ -36,14 +36,8 @@ public class MsgHelper {
             logger.debug("cid="+cid);
             MsgClient.setCid(cid);
             MsgClient.setHandlerClassName("fenbenia.remote.MsgClientHandler");
-            String bg = myparam.remote_broadcast_group;
-            if( bg!=null && !(bg.trim().isEmpty()) ) {
-                String group = bg.trim();
-                String bgExtra = myparam.getRemote_broadcast_group_extra();
-                if( bgExtra!=null && !bgExtra.trim().isEmpty() ) {
-                    // Example: group "shop" with extra "-2" becomes "shop-2".
-                    group += bgExtra.trim();
-                }
+            String group = getBroadcastGroup();
+            if( group!=null ) {
                 MsgClient.setBroadcastGroup(group);
             }
             // Server addresses must be resolved before the first send, because send() reads
@@ -225,11 +219,19 @@ public class MsgHelper {
         // server.
         Msg msg = new Msg("00");
         msg.addDetail("from","pcPrint").addDetail("cid",getCid());
-        String broadcastGroup = myparam.remote_broadcast_group;
-        if( broadcastGroup!=null && broadcastGroup.length()>0 ) {
+        String broadcastGroup = getBroadcastGroup();
+        if( broadcastGroup!=null ) {
             msg.addDetail("broadcast_group",broadcastGroup);
         }
         return MsgClient.send(serverUrl,msg);
+    }
+    /** The trimmed remote_broadcast_group plus its extra, null when no group is set. */
+    static String getBroadcastGroup() {
+        String bg = myparam.remote_broadcast_group;
+        if( bg==null || bg.trim().isEmpty() ) return null;
+        String bgExtra = myparam.getRemote_broadcast_group_extra();
+        // Example: group "shop" with extra "-2" becomes "shop-2".
+        return bgExtra==null ? bg.trim() : bg.trim()+bgExtra.trim();
     }
 
     public static void main(String[] args) throws Exception {

@@ -7,15 +7,10 @@ import fenbenia.StandIn;
 import fenbenia.bean.ParamBean;
 import fenbenia.util.NetworkUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.rendering.PDFRenderer;
-import org.bouncycastle.util.encoders.Base64;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,18 +31,8 @@ public class PrintPortTest {
 
     @Test
     public void printsPdfSentToThePort() throws Exception {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        PDDocument doc = new PDDocument();
-        PDPage page = new PDPage(PDRectangle.A4);
-        doc.addPage(page);
-        PDPageContentStream cs = new PDPageContentStream(doc, page);
-        cs.addRect(50, 600, 300, 150);
-        cs.fill();
-        cs.close();
-        doc.save(bos);
-        doc.close();
         long since = System.currentTimeMillis() - 1000;
-        NetworkUtil.write("127.0.0.1", port, 3000, "<pdf>" + new String(Base64.encode(bos.toByteArray())) + "</pdf>");
+        NetworkUtil.write("127.0.0.1", port, 3000, "<pdf>" + StandIn.boxPdf(50, 600, 300, 150) + "</pdf>");
         File out = StandIn.awaitPdf(since);
         PDDocument printed = PDDocument.load(out);
         assertEquals(1, printed.getNumberOfPages());
