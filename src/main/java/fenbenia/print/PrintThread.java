@@ -2,6 +2,8 @@ package fenbenia.print;
 
 import fenbenia.bean.Paper;
 import fenbenia.print.pdf.PdfServer;
+import fenbenia.print.xls.BarcodeNExcelServer;
+import fenbenia.print.xls.ExcelPrintServer;
 import fenbenia.util.PaperUtil;
 import fenbenia.util.PropUtils;
 
@@ -51,6 +53,10 @@ public class PrintThread extends Thread {
 
     private IPrintServer getServer(int method, String printerName, int paperId) {
         switch (method) {
+            case 5:
+                return new ExcelPrintServer(xml, printerName, paperId);
+            case 6:
+                return new BarcodeNExcelServer(xml, printerName, paperId);
             case 9:
                 return new PdfServer(xml, printerName, paperId);
             default:

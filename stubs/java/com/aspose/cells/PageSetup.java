@@ -1,12 +1,12 @@
 // Stand-in for the spreadsheet-to-PDF library's PageSetup (not the real one): paper size and copies go
-// into the sheet's POI print setup; a custom paper size (inches) is set when the PDF is made.
+// into the sheet's POI print setup; a custom paper size and margins (inches) are set when the PDF is made.
 package com.aspose.cells;
 
 import org.apache.poi.ss.usermodel.PrintSetup;
 
 public class PageSetup {
     private final PrintSetup printSetup;
-    double width, height;
+    double width, height, top, bottom, left, right;
 
     PageSetup(PrintSetup printSetup) {
         this.printSetup = printSetup;
@@ -24,6 +24,22 @@ public class PageSetup {
     public void customPaperSize(double width, double height) {
         this.width = width;
         this.height = height;
+    }
+
+    public void setTopMarginInch(double top) {
+        this.top = top;
+    }
+
+    public void setBottomMarginInch(double bottom) {
+        this.bottom = bottom;
+    }
+
+    public void setLeftMarginInch(double left) {
+        this.left = left;
+    }
+
+    public void setRightMarginInch(double right) {
+        this.right = right;
     }
 
     public void setPrintCopies(int copies) {

@@ -69,6 +69,10 @@ public class Workbook {
                 props.setAttribute("fo:page-width", p.width + "in");
                 props.setAttribute("fo:page-height", p.height + "in");
                 props.setAttribute("style:print-orientation", p.width > p.height ? "landscape" : "portrait");
+                props.setAttribute("fo:margin-top", p.top + "in");
+                props.setAttribute("fo:margin-bottom", p.bottom + "in");
+                props.setAttribute("fo:margin-left", p.left + "in");
+                props.setAttribute("fo:margin-right", p.right + "in");
             }
             i++;
         }

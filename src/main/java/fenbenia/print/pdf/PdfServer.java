@@ -56,7 +56,7 @@ public class PdfServer implements IPrintServer {
         }
     }
 
-    private static void print(PDDocument doc, int copies, String printerName) throws PrinterException {
+    public static void print(PDDocument doc, int copies, String printerName) throws PrinterException {
         //获取文档中第一页的宽高（类型：float）
         logger.debug("width=" + doc.getPage(0).getMediaBox().getWidth());
         logger.debug("height=" + doc.getPage(0).getMediaBox().getHeight());

@@ -92,7 +92,7 @@ public class BarcodeNExcelPrinter extends ExcelPrinter {
         List<ExcelPicTag> tags = new ArrayList<ExcelPicTag>();
         for (int i = 0; i < list_label.size(); i++) {
             LabelBean label = list_label.get(i);
-            String jpgFileName = getDestFileName("BarcodeN" +tStart).replace("xls", "jpg");
+            String jpgFileName = getDestFileName("BarcodeN" + tStart + "-" + i).replace("xls", "jpg");
             AbstractBarcodeBean bean = BarcodeUtil.getBarcodeBean(1.0F);
             BarcodeUtil.saveBarcodeAsJpeg(bean, label.getBarcode(), jpgFileName);
 

@@ -147,7 +147,7 @@ public class ExcelPic {
 
         Map<String, String> rowHeightMap = new HashMap<String, String>();
 
-        for (int rowIdx = 0; rowIdx <= sheet.getPhysicalNumberOfRows(); rowIdx++) {
+        for (int rowIdx = 0; rowIdx <= sheet.getLastRowNum(); rowIdx++) {
             HSSFRow row = sheet.getRow(rowIdx);
             if (row != null) {
                 //行高

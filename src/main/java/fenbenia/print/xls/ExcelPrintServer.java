@@ -23,8 +23,10 @@ import org.apache.log4j.Logger;
 public class ExcelPrintServer extends JacobPrintExcel implements IPrintServer {
     private static ParamBean myparam = ParamBean.getParam();
     private static Logger logger = Logger.getLogger(ExcelPrintServer.class);
+    private int paperId;
 
     public ExcelPrintServer(String contentXml, String printerName, int paperId) {
+        this.paperId = paperId;
         // The printer is set first, so the error workbook also goes to the requested printer.
         setActivePrinter(printerName);
         try {
@@ -83,8 +85,12 @@ public class ExcelPrintServer extends JacobPrintExcel implements IPrintServer {
 
     @Override
     public void printContent() {
-        // This only delegates to the Jacob-based printing in the superclass.
-        super.printContent();
+        // Papers 701-798 print through PDF, by XlsPrintServer's rule; the others through Excel.
+        if (paperId > 700 && paperId < 799) {
+            PdfPrintExcel.print(xlsFileNames, activePrinter, copies);
+        } else {
+            super.printContent();
+        }
     }
 
     /**

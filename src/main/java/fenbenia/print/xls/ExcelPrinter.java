@@ -119,7 +119,7 @@ public class ExcelPrinter {
 			setMissHint();
 			detSort();
 			beanParams.put("z",main);
-			// These collection paths are grouped by XLSTransformer after the transform. They must
+			// These collection paths are grouped by XLSTransformer in the transform. They must
 			// name properties reachable from the "z" bean.
 			groupCollections = new String[]{"z.mx","z.zh","z.hx","z.fkmx"};
 		} catch (Exception e) {
@@ -538,7 +538,7 @@ public class ExcelPrinter {
 			f = distinctTypeName ? (main.getLb() + f2) : ("销售单" + f2); 
 		}
 		
-		String template = AppUtil.rootPath + "\\xls\\" + subDir + "\\" + f + ".xls";	
+		String template = AppUtil.rootPath + "/xls/" + subDir + "/" + f + ".xls";	
 		logger.debug("template=" + template);
 		return template;
 	}
@@ -601,12 +601,12 @@ public class ExcelPrinter {
 		String template = this.getTemplate(type);
 		try{		
 	        XLSTransformer transformer = new XLSTransformer();
-	        transformer.transformXLS(template, beanParams, destFileName);
 	        if(groupCollections != null){
 	        	for(int i=0;i<groupCollections.length;i++){
 	    			transformer.groupCollection(groupCollections[i]);
 	        	}
 	        }
+	        transformer.transformXLS(template, beanParams, destFileName);
 	        addXlsFileNames(destFileName);
 		}catch(Exception e){
 			logger.error("convertXLS:" + e.getMessage(),e);

@@ -21,9 +21,9 @@ public class JacobPrintExcel {
     /**
      * Each entry is a file path that Excel opens.
      */
-    private List<String> xlsFileNames; //待打印的分表，分表上有多个单据
-    private String activePrinter = "default";
-    private int copies=1;
+    List<String> xlsFileNames; //待打印的分表，分表上有多个单据
+    String activePrinter = "default";
+    int copies=1;
 
     public void setXlsFileNames(List<String> xlsFileNames) {
         this.xlsFileNames = xlsFileNames;

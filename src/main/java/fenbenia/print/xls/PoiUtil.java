@@ -43,11 +43,10 @@ public class PoiUtil {
 
     int tagRowNum = 0; // 标志行号
     int tagColNum = 0; // 标志列号
-    int rowNum = sheet.getPhysicalNumberOfRows();// 总行数
-    // Rows are scanned up to and including the physical row count, because row indexes can have
-    // gaps and the last used index may be past the count. The inner break only leaves the current
-    // row, so the last matching cell in the sheet wins. If no cell contains the tag, row 0, column
-    // 0 is used.
+    int rowNum = sheet.getLastRowNum();// 最后一行
+    // Rows are scanned up to and including the last row index. The inner break only leaves the
+    // current row, so the last matching cell in the sheet wins. If no cell contains the tag, row
+    // 0, column 0 is used.
     for (int rowIdx = 0; rowIdx <= rowNum; rowIdx++) {
       HSSFRow row = sheet.getRow(rowIdx);// 行
       if (row != null) {// 有些行可能为null
@@ -135,7 +134,7 @@ public class PoiUtil {
     if (sheet == null) {
       return;
     }
-    int rowNum = sheet.getPhysicalNumberOfRows();// 总行数
+    int rowNum = sheet.getLastRowNum();// 最后一行
     int maxColNum = 0;
     for (int rowIdx = 0; rowIdx <= rowNum; rowIdx++) {
       HSSFRow row = sheet.getRow(rowIdx);// 行
@@ -189,7 +188,7 @@ public class PoiUtil {
   public static boolean isEmptyCol(HSSFSheet sheet, int colIdx) {
     boolean isEmptyCol = true;
 
-    int rowNum = sheet.getPhysicalNumberOfRows();// 总行数
+    int rowNum = sheet.getLastRowNum();// 最后一行
     for (int rowIdx = 0; rowIdx <= rowNum; rowIdx++) {
       HSSFRow row = sheet.getRow(rowIdx);// 行
       if (row != null) {
@@ -268,7 +267,7 @@ public class PoiUtil {
     // is compared like any value.
     int mergeRowStart = -1;
     String valuePre = "";
-    int rowNum = sheet.getPhysicalNumberOfRows();// 总行数
+    int rowNum = sheet.getLastRowNum();// 最后一行
     for (int rowIdx = 0; rowIdx <= rowNum; rowIdx++) {
       HSSFRow row = sheet.getRow(rowIdx);// 行
       if (row != null) {
@@ -316,7 +315,7 @@ public class PoiUtil {
    */
   private static HSSFCell getFirstCell(HSSFSheet sheet, String text) throws Exception {
     HSSFCell ret = null;
-    int rowNum = sheet.getPhysicalNumberOfRows();// 总行数
+    int rowNum = sheet.getLastRowNum();// 最后一行
     for (int rowIdx = 0; rowIdx <= rowNum; rowIdx++) {
       HSSFRow row = sheet.getRow(rowIdx);// 行
       if (row != null) {
@@ -378,7 +377,7 @@ public class PoiUtil {
 
         // 给row.next()起,cell下所有负数设置新的样式
         if (newCellStyle != null) {
-          int rowNum = sheet.getPhysicalNumberOfRows();// 总行数
+          int rowNum = sheet.getLastRowNum();// 最后一行
           for (int rowIdx = rowIndex + 1; rowIdx <= rowNum; rowIdx++) {
             HSSFRow row = sheet.getRow(rowIdx);// 行
             if (row != null) {
