@@ -1,0 +1,85 @@
+package fenbenia.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import fenbenia.StandIn;
+
+import java.io.File;
+import java.net.Socket;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+import stubs.MsgServer;
+import tloa.msg.MsgUtil;
+
+/** The program on the message server stand-in, as remote_print=yes starts it, cid "t7:PRINT". */
+public class RemotePrintTest {
+
+    private static final String URL = "127.0.0.1:6061";
+
+    @ClassRule
+    public static StandIn.Config config = new StandIn.Config();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        MsgServer.main(new String[] {"6061"});
+        config.set("print1_papertype", "810");
+        config.set("remote_print", "yes");
+        config.set("remote_print_cid", "t7");
+        config.set("remote_broadcast_group", " shop");
+        config.set("remote_broadcast_group_extra", "-2");
+        config.set("msg_server_url", URL);
+        MsgHelper.initRemotePrint();
+    }
+
+    @Test
+    public void echoComesBackAndIsBooked() throws Exception {
+        long sent = System.currentTimeMillis() - 6000;
+        for (int i = 0; i < 20 && MsgHelper.getLastReceived(URL) < sent; i++) Thread.sleep(250);
+        assertTrue(MsgHelper.getLastReceived(URL) >= sent);
+    }
+
+    @Test
+    public void reIdentifyingKeepsTheGroup() throws Exception {
+        assertTrue(MsgHelper.sendIdentity(URL));
+        MsgHelper.send(URL, "<msg type='10'><det key='to_cid' value='shop-2'/><det key='biz_type' value='echo_self'/>"
+                + "<det key='server_url' value='group'/><det key='timestamp' value='7'/></msg>");
+        for (int i = 0; i < 20 && MsgHelper.getLastReceived("group") != 7; i++) Thread.sleep(250);
+        assertEquals(7, MsgHelper.getLastReceived("group"));
+    }
+
+    @Test
+    public void printsAnOrderOnceForItsMsgId() throws Exception {
+        String xml = "<msg type='30'><det key='to_cid' value='t7:PRINT'/><det key='biz_type' value='print_order'/>"
+                + "<det key='msg_id' value='m1'/><det key='biz_text'><![CDATA[<pdf>"
+                + StandIn.boxPdf(300, 600, 200, 100) + "</pdf>]]></det></msg>\0";
+        long since = System.currentTimeMillis() - 1000;
+        Socket sender = new Socket("127.0.0.1", 6061);
+        sender.getOutputStream().write((xml + xml).getBytes("UTF-8"));
+        StandIn.awaitPdf(since);
+        Thread.sleep(5000);
+        sender.close();
+        int ours = 0;
+        for (File f : StandIn.PDF_DIR.listFiles()) {
+            if (f.lastModified() >= since && f.getName().endsWith(".pdf")) {
+                PDDocument printed = PDDocument.load(f);
+                // the box drawn 300pt from the left and 142pt from the top comes out black
+                if ((new PDFRenderer(printed).renderImage(0).getRGB(450, 200) & 0xffffff) == 0) ours++;
+                printed.close();
+            }
+        }
+        assertEquals(1, ours);
+    }
+
+    @Test
+    public void xml2msgKeepsACdataBizTextWhole() throws Exception {
+        String text = "<?xml version=\"1.0\"?>\n<main id=\"1\" rem=\"a &amp; b\"><det num=\"1\"/></main>";
+        assertEquals(text, MsgUtil.xml2msg("<msg type='30'><det key='biz_text'><![CDATA[" + text + "]]></det></msg>")
+                .getDetVal("biz_text"));
+    }
+}
