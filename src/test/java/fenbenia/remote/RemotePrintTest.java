@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import fenbenia.StandIn;
+import fenbenia.print.biz.MissPrintHint;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.Socket;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.rendering.PDFRenderer;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -61,19 +64,52 @@ public class RemotePrintTest {
         long since = System.currentTimeMillis() - 1000;
         Socket sender = new Socket("127.0.0.1", 6061);
         sender.getOutputStream().write((xml + xml).getBytes("UTF-8"));
-        StandIn.awaitPdf(since);
-        Thread.sleep(5000);
+        // the box drawn 300pt from the left and 142pt from the top comes out black
+        Check box = doc -> {
+            BufferedImage page = new PDFRenderer(doc).renderImage(0);
+            return page.getWidth() > 450 && page.getHeight() > 200 && (page.getRGB(450, 200) & 0xffffff) == 0;
+        };
+        for (int i = 0; i < 60 && printed(since, box) == 0; i++) Thread.sleep(1000);
+        Thread.sleep(3000);
         sender.close();
-        int ours = 0;
+        assertEquals(1, printed(since, box));
+    }
+
+    @Test
+    public void printsTheMissedPrintSheetForAnHaBillNeverPrinted() throws Exception {
+        Socket sender = new Socket("127.0.0.1", 6061);
+        sender.getOutputStream().write(("<msg type='30'><det key='to_cid' value='t7:PRINT'/><det key='biz_type' value='print_order_ha'/>"
+                + "<det key='main_id' value='9101'/><det key='main_optime' value='2016-08-02'/><det key='main_epid' value='3305'/>"
+                + "<det key='main_type' value='21'/><det key='main_printhead' value='梯加'/></msg>\0").getBytes("UTF-8"));
+        Thread.sleep(1000);
+        sender.close();
+        long since = System.currentTimeMillis() - 1000;
+        // the timer checks once a minute: the first check marks the bill, the second prints it as missed
+        MissPrintHint.checkUseHAmsg();
+        MissPrintHint.checkUseHAmsg();
+        Check sheet = doc -> {
+            String text = new PDFTextStripper().getText(doc);
+            return text.contains("2016-08-02") && text.contains("9101");
+        };
+        for (int i = 0; i < 60 && printed(since, sheet) == 0; i++) Thread.sleep(1000);
+        assertEquals(1, printed(since, sheet));
+    }
+
+    interface Check {
+        boolean ours(PDDocument doc) throws Exception;
+    }
+
+    /** How many PDFs the PDF queue wrote since then pass the check (other jobs print there too). */
+    private static int printed(long since, Check check) throws Exception {
+        int n = 0;
         for (File f : StandIn.PDF_DIR.listFiles()) {
-            if (f.lastModified() >= since && f.getName().endsWith(".pdf")) {
-                PDDocument printed = PDDocument.load(f);
-                // the box drawn 300pt from the left and 142pt from the top comes out black
-                if ((new PDFRenderer(printed).renderImage(0).getRGB(450, 200) & 0xffffff) == 0) ours++;
-                printed.close();
+            if (f.lastModified() >= since && f.getName().endsWith(".pdf") && f.length() > 0) {
+                PDDocument doc = PDDocument.load(f);
+                if (check.ours(doc)) n++;
+                doc.close();
             }
         }
-        assertEquals(1, ours);
+        return n;
     }
 
     @Test
