@@ -27,8 +27,8 @@ import java.util.LinkedHashMap;
 
 import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
-import javax.print.attribute.standard.MyMediaSize;
-import javax.print.attribute.standard.MyMediaSizeName;
+import fenbenia.print.gp.MyMediaSize;
+import fenbenia.print.gp.MyMediaSizeName;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;

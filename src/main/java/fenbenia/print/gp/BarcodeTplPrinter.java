@@ -25,8 +25,8 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
-import javax.print.attribute.standard.MyMediaSize;
-import javax.print.attribute.standard.MyMediaSizeName;
+import fenbenia.print.gp.MyMediaSize;
+import fenbenia.print.gp.MyMediaSizeName;
 
 import org.apache.log4j.Logger;
 import org.krysalis.barcode4j.HumanReadablePlacement;

@@ -19,8 +19,8 @@ import java.util.Date;
 import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.Size2DSyntax;
-import javax.print.attribute.standard.MyMediaSize;
-import javax.print.attribute.standard.MyMediaSizeName;
+import fenbenia.print.gp.MyMediaSize;
+import fenbenia.print.gp.MyMediaSizeName;
 
 import org.apache.log4j.Logger;
 

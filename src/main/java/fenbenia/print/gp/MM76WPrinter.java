@@ -21,8 +21,8 @@ import java.util.TreeMap;
 import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.MediaSize;
-import javax.print.attribute.standard.MyMediaSize;
-import javax.print.attribute.standard.MyMediaSizeName;
+import fenbenia.print.gp.MyMediaSize;
+import fenbenia.print.gp.MyMediaSizeName;
 
 import org.dom4j.Document;
 import org.dom4j.Element;

@@ -17,8 +17,8 @@ import java.util.Date;
 
 import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
-import javax.print.attribute.standard.MyMediaSize;
-import javax.print.attribute.standard.MyMediaSizeName;
+import fenbenia.print.gp.MyMediaSize;
+import fenbenia.print.gp.MyMediaSizeName;
 
 public class ZQ340Printer implements IPrinter{
 	

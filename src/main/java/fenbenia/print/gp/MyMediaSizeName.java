@@ -1,4 +1,6 @@
-package javax.print.attribute.standard;
+package fenbenia.print.gp;
+
+import javax.print.attribute.standard.MediaSizeName;
 
 /**
  * Custom media size name, created with an application-chosen
