@@ -373,16 +373,7 @@ public class MM76WPrinter implements IPrinter {
 				row++;
 				 for(HashMap det:list_verifydet){
 					Double balance_verify=(Double)det.get("balance");
-					String type_verify="";
-					// The values were already made positive while parsing. Because of that, this
-					// test sees only amounts of zero or more: a zero amount prints as 欠款 and
-					// anything above zero prints as 余额.
-					if (balance_verify>0){
-						type_verify="余额";
-					}else{
-						type_verify="欠款";
-						balance_verify=-balance_verify;
-					}
+					String type_verify=(String)det.get("type");
 					String[] det_verify=new String[]{
 							(String)det.get("id"),
 							(String)det.get("prodate"),

@@ -1,6 +1,8 @@
 package fenbenia.print.gp;
 
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.geom.Path2D;
 import java.io.File;
 import java.io.IOException;
 import java.util.EnumMap;
@@ -58,11 +60,14 @@ public class QRCodeUtils {
 		hints.put(EncodeHintType.MARGIN, 0);
 		try {
 			BitMatrix m = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, 0, 0, hints);
+			// one shape for all modules, so no seams show between them
+			Path2D modules = new Path2D.Float();
 			for (int y = 0; y < m.getHeight(); y++) {
 				for (int x = 0; x < m.getWidth(); x++) {
-					if (m.get(x, y)) g2.fillRect(x * elementWidth, y * elementWidth, elementWidth, elementWidth);
+					if (m.get(x, y)) modules.append(new Rectangle(x * elementWidth, y * elementWidth, elementWidth, elementWidth), false);
 				}
 			}
+			g2.fill(modules);
 			return m.getHeight() * elementWidth;
 		} catch (WriterException e) {
 			throw new IllegalArgumentException(e);

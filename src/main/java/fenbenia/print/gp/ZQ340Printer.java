@@ -306,7 +306,7 @@ public class ZQ340Printer implements IPrinter{
 			row++;
 		}
 		
-		if (type==21||type==21){
+		if (type==21||type==99){
 			int xstep2 = 70;
 			String accountname = main.getAccountname();
 			String accountno = main.getAccountno();

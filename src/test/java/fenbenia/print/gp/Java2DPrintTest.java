@@ -1,0 +1,153 @@
+package fenbenia.print.gp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import fenbenia.StandIn;
+import fenbenia.print.PrintThread;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.ImageType;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Rule;
+import org.junit.Test;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.Result;
+import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.GenericMultipleBarcodeReader;
+
+public class Java2DPrintTest {
+
+    @Rule
+    public StandIn.Config config = new StandIn.Config();
+
+    private static final String BILL = "<?xml version='1.0' encoding='UTF-8'?><main id='888' epid='3' balance='145285' lastbalance='-4088' version='6.43' printnum='1' type='TYPE' optime='2014-06-20' clientname='客户甲' clientaddr='示例路1号' sellername='销售甲' invalidflag='0' printhead='示例店铺' dwaddr='示例市示例路88号' accountname='示例甲' accountno='农行:6200000000000001' accountname2='' accountno2='' accountname3='' accountno3='' accountname4='' accountno4='' dwphone='020-00000000' dwmobile='13800000002' printfooter='提醒：钱款、件数请当面点清' rem='' oper='demo' cash='825' card='0' card2='0' daishou='0' remit='0' verifysum='0' totalnum='15' totalsum='825' balancetype='1' paymethod='1' printdetrem='1'>"
+            + "<det code='7588' name='喇叭裤' num='5' price='55' discount='1.00' stdprice1='75' flag='0' stdpricetype='2' color='均色' size='均码' secondsale='0' rem=''/><det code='7590' name='连衣裙' num='10' price='55' discount='1.00' stdprice1='75' flag='0' stdpricetype='2' color='黑色' size='27' secondsale='0' rem=''/>"
+            + "<verifydet id='883' prodate='14-06-20' balance='BALANCE' balancetype='3' num='361'/></main>";
+
+    @Test
+    public void printsLabelWithItsBarcodeAndQrCode() throws Exception {
+        config.set("custom_modefile", "btp-2100e-plus");
+        config.set("barcode_labelheight", "60");
+        PDDocument doc = print("110", "<?xml version='1.0' encoding='UTF-8'?><data><label code='6678909' barcode='6678909L' color='均色' size='均码' name='打底衫' num='1' price='99' brand='测试品牌'/></data>", 113.39, 170.08);
+        BufferedImage page = new PDFRenderer(doc).renderImageWithDPI(0, 600, ImageType.GRAY);
+        doc.close();
+        Set<String> codes = new HashSet<String>();
+        for (Result r : new GenericMultipleBarcodeReader(new MultiFormatReader()).decodeMultiple(new BinaryBitmap(new HybridBinarizer(
+                new BufferedImageLuminanceSource(page))), Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE))) {
+            codes.add(r.getText());
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("6678909L", "https://shop.example/吊牌")), codes);
+    }
+
+    @Test
+    public void printsExpressWaybillOnItsTemplatesPaper() throws Exception {
+        assertTrue(text(print("120", "<?xml version='1.0' encoding='UTF-8'?><root tpl_id='st'><item name='from_name' value='示例店' /><item name='from_phone' value='0000-00000001(店里),13800000001' /><item name='to_name' value='示例收件人' /><item name='to_phone' value='13800000002' /></root>", 651.97, 360)).contains("13800000002"));
+    }
+
+    @Test
+    public void printsBillsAtTheirLayoutsSizes() throws Exception {
+        String bill = BILL.replace("TYPE", "21").replace("BALANCE", "-4088");
+        assertTrue(text(print("150", bill, 684, 396)).contains("550"));
+        assertTrue(text(print("151", bill, 684, 396)).contains("550"));
+        assertTrue(text(print("152", bill, 164.53, 2836.8)).contains("550"));
+        assertTrue(text(print("153", bill, 215.6, 2836.8)).contains("550"));
+        assertTrue(text(print("154", bill, 317.72, 1418.4)).contains("550"));
+    }
+
+    @Test
+    public void mm76wTellsDebtsFromBalances() throws Exception {
+        BufferedImage debt = draw(new MM76WPrinter(), BILL.replace("TYPE", "21").replace("BALANCE", "-4088"));
+        BufferedImage balance = draw(new MM76WPrinter(), BILL.replace("TYPE", "21").replace("BALANCE", "4088"));
+        // the verify line's type column (from x 170) is the only place the two may differ
+        assertFalse(Arrays.equals(debt.getRGB(170, 0, 45, 2000, null, 0, 45), balance.getRGB(170, 0, 45, 2000, null, 0, 45)));
+    }
+
+    @Test
+    public void zq340PrintsAccountsAndFooterOnSalesOrders() throws Exception {
+        String order = BILL.replace("TYPE", "99").replace("BALANCE", "-4088");
+        String bare = order.replace("accountname='示例甲'", "accountname=''").replace("printfooter='提醒：钱款、件数请当面点清'", "printfooter=''");
+        assertTrue(bottom(draw(new ZQ340Printer(), order)) > bottom(draw(new ZQ340Printer(), bare)));
+    }
+
+    @Test
+    public void qrCodeEncodedToFileDecodesBack() throws Exception {
+        File f = File.createTempFile("qrcode", ".jpg");
+        QRCodeUtils.qrCodeEncode("扫码入库 billid=618", f);
+        assertEquals("扫码入库 billid=618", QRCodeUtils.qrCodeDecode(f.getPath()));
+        f.delete();
+        assertNull(QRCodeUtils.qrCodeDecode(f.getPath()));
+    }
+
+    /** Prints the XML on the paper through PrintThread; the PDF that comes out with a w x h pt page. */
+    private PDDocument print(String paper, String xml, double w, double h) throws Exception {
+        config.set("print1_papertype", paper);
+        long since = System.currentTimeMillis();
+        new PrintThread(xml).run();
+        Set<File> seen = new HashSet<File>();
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(200);
+            for (File f : StandIn.PDF_DIR.listFiles()) {
+                long size = f.length();
+                if (f.lastModified() < since || !f.getName().startsWith("Java_Printing") || seen.contains(f)) continue;
+                Thread.sleep(300);
+                if (size == 0 || size != f.length()) continue;
+                seen.add(f);
+                PDDocument doc = PDDocument.load(f);
+                PDRectangle box = doc.getPage(0).getMediaBox();
+                if (Math.abs(box.getWidth() - w) < 0.5 && Math.abs(box.getHeight() - h) < 0.5) return doc;
+                doc.close();
+            }
+        }
+        throw new AssertionError("no " + w + "x" + h + "pt page came out of the PDF queue");
+    }
+
+    private static String text(PDDocument doc) throws Exception {
+        String text = new PDFTextStripper().getText(doc);
+        doc.close();
+        return text;
+    }
+
+    /** The layout's first page drawn on a white image, 1 dot a point (the first call only asks whether it exists). */
+    private static BufferedImage draw(IPrinter printer, String xml) throws Exception {
+        printer.setContentXml(xml);
+        PageFormat pf = new PageFormat();
+        printer.setPageFormat(pf);
+        BufferedImage img = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g2 = img.createGraphics();
+        g2.setColor(Color.WHITE);
+        g2.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g2.setColor(Color.BLACK);
+        printer.print(g2, pf, 0);
+        printer.print(g2, pf, 0);
+        return img;
+    }
+
+    /** The lowest row with anything drawn on it. */
+    private static int bottom(BufferedImage img) {
+        for (int y = img.getHeight() - 1; y > 0; y--) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                if (img.getRGB(x, y) != Color.WHITE.getRGB()) return y;
+            }
+        }
+        return 0;
+    }
+}
