@@ -7,7 +7,6 @@ import fenbenia.StandIn;
 import fenbenia.print.biz.MissPrintHint;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.net.Socket;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -65,14 +64,14 @@ public class RemotePrintTest {
         Socket sender = new Socket("127.0.0.1", 6061);
         sender.getOutputStream().write((xml + xml).getBytes("UTF-8"));
         // the box drawn 300pt from the left and 142pt from the top comes out black
-        Check box = doc -> {
+        StandIn.Check box = doc -> {
             BufferedImage page = new PDFRenderer(doc).renderImage(0);
             return page.getWidth() > 450 && page.getHeight() > 200 && (page.getRGB(450, 200) & 0xffffff) == 0;
         };
-        for (int i = 0; i < 60 && printed(since, box) == 0; i++) Thread.sleep(1000);
+        for (int i = 0; i < 60 && StandIn.printed(since, box) == 0; i++) Thread.sleep(1000);
         Thread.sleep(3000);
         sender.close();
-        assertEquals(1, printed(since, box));
+        assertEquals(1, StandIn.printed(since, box));
     }
 
     @Test
@@ -87,29 +86,12 @@ public class RemotePrintTest {
         // the timer checks once a minute: the first check marks the bill, the second prints it as missed
         MissPrintHint.checkUseHAmsg();
         MissPrintHint.checkUseHAmsg();
-        Check sheet = doc -> {
+        StandIn.Check sheet = doc -> {
             String text = new PDFTextStripper().getText(doc);
             return text.contains("2016-08-02") && text.contains("9101");
         };
-        for (int i = 0; i < 60 && printed(since, sheet) == 0; i++) Thread.sleep(1000);
-        assertEquals(1, printed(since, sheet));
-    }
-
-    interface Check {
-        boolean ours(PDDocument doc) throws Exception;
-    }
-
-    /** How many PDFs the PDF queue wrote since then pass the check (other jobs print there too). */
-    private static int printed(long since, Check check) throws Exception {
-        int n = 0;
-        for (File f : StandIn.PDF_DIR.listFiles()) {
-            if (f.lastModified() >= since && f.getName().endsWith(".pdf") && f.length() > 0) {
-                PDDocument doc = PDDocument.load(f);
-                if (check.ours(doc)) n++;
-                doc.close();
-            }
-        }
-        return n;
+        for (int i = 0; i < 60 && StandIn.printed(since, sheet) == 0; i++) Thread.sleep(1000);
+        assertEquals(1, StandIn.printed(since, sheet));
     }
 
     @Test
