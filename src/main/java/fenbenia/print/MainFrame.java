@@ -1,6 +1,7 @@
 package fenbenia.print;
 
 import fenbenia.bean.ParamBean;
+import fenbenia.print.biz.CloudBackup;
 import fenbenia.print.upgrade.UpgradeThread;
 import fenbenia.util.AppUtil;
 import fenbenia.util.NetworkUtil;
@@ -108,5 +109,6 @@ public class MainFrame extends JFrame {
         new MainFrame().setVisible(true);
         listenPrintPort(myparam.print1_port);
         if (myparam.common_startflashpolicy == 1) listenPolicyPort(myparam.print1_port);
+        CloudBackup.backupInc();
     }
 }

@@ -166,8 +166,7 @@ public class SoftUpdateSvc {
 
     /**
      * The start time is the modification time of the previous version's zip. When that zip is
-     * absent, HOUR and MINUTE are set to 0 on the 12-hour field, so the time can be noon rather
-     * than midnight, with seconds kept.
+     * absent, it is today's midnight, with the current seconds kept.
      */
     public static String getPreZipTime(int version) {
         version -= 1;
@@ -177,7 +176,7 @@ public class SoftUpdateSvc {
         if (fPreZip.exists()) {
             calendar.setTimeInMillis(fPreZip.lastModified());
         } else {
-            calendar.set(Calendar.HOUR, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
         }
         Date date = calendar.getTime();

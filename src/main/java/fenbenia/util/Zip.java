@@ -206,7 +206,7 @@ public class Zip {
 			String path1 = new File(startDir).getAbsolutePath();
 			String path2 = file.getAbsolutePath();
 			s1 = path2.replace(path1, "");
-			s1 = s1.replace(file.getName(), "");
+			s1 = s1.substring(0, s1.length() - file.getName().length());
 		}
 		// Without startDir the recursive prefix built by compressDirectory is used unchanged.
 		return s1;
@@ -217,12 +217,12 @@ public class Zip {
 	}
 
 	 static void test1() {
-		 String zip = "c:\\temp\\config1.zip";
+		 String zip = System.getProperty("java.io.tmpdir") + "/config1.zip";
 		 Zip zc = new Zip(zip);
 		 List<String> list = new ArrayList<String>();
-		 String f1 = "E:\\projects\\SLHPrintServer\\config.properties";
-		 String f2 = "E:\\projects\\SLHPrintServer\\xls";
-		 String f3 = "E:\\projects\\SLHPrintServer\\barcode";
+		 String f1 = AppUtil.rootPath + "/config.properties";
+		 String f2 = AppUtil.rootPath + "/xls";
+		 String f3 = AppUtil.rootPath + "/barcode";
 		 list.add(f1);
 		 list.add(f2);
 		 list.add(f3);
@@ -230,12 +230,12 @@ public class Zip {
 	 }
 	
 	 static void test2() {
-		 String zip = "c:\\temp\\config2.zip";
+		 String zip = System.getProperty("java.io.tmpdir") + "/config2.zip";
 		 Zip zc = new Zip(zip);
-		 zc.setStartDir("E:\\projects\\SLHPrintServer");
+		 zc.setStartDir(AppUtil.rootPath);
 		 List<String> list = new ArrayList<String>();
-		 String f1 = "E:\\projects\\SLHPrintServer\\config.properties";
-		 String f2 = "E:\\projects\\SLHPrintServer\\xls\\temp\\销售单(尺码表头).xls";
+		 String f1 = AppUtil.rootPath + "/config.properties";
+		 String f2 = AppUtil.rootPath + "/xls/temp/销售单(尺码表头).xls";
 		 list.add(f1);
 		 list.add(f2);
 		 zc.compress(list);

@@ -7,6 +7,7 @@ import fenbenia.util.FileHandler;
 import fenbenia.util.HttpPostUtil;
 import fenbenia.util.HttpUtil;
 import fenbenia.util.JsonUtil;
+import fenbenia.util.PropUtils;
 import fenbenia.util.SystemTool;
 import fenbenia.util.Zip;
 
@@ -42,6 +43,10 @@ public class CloudBackup {
         return entryIpMap;
     }
     public static String getEntryUrl(){
+        String bakEntryUrl=PropUtils.getProperty("config.properties","bak_entry_url");
+        if(bakEntryUrl!=null && bakEntryUrl.length()>0){
+            return bakEntryUrl;
+        }
         int index=myparam.bak_entry_index-1;
         if(index<0){
             index=0;
