@@ -2,12 +2,16 @@ package fenbenia;
 
 import fenbenia.bean.ParamBean;
 import fenbenia.util.AppUtil;
+import fenbenia.util.PropUtils;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.rules.ExternalResource;
+
+import stubs.VendorServer;
 
 /**
  * The printer stand-in (stubs/printers.sh) seen from the tests: the PDF queue's folder, the raw
@@ -55,5 +59,17 @@ public class StandIn {
         public void set(String key, String value) {
             ParamBean.setParam(key, value);
         }
+    }
+
+    private static int vendorPort;
+
+    /** Starts the vendor stand-in once in this JVM (port of bak_entry_url, a new store folder); returns its port. */
+    public static synchronized int vendorServer() throws Exception {
+        if (vendorPort == 0) {
+            int port = new URL(PropUtils.getProperty("config.properties", "bak_entry_url")).getPort();
+            VendorServer.main(new String[] {String.valueOf(port), Files.createTempDirectory("vendor-store").toString()});
+            vendorPort = port;
+        }
+        return vendorPort;
     }
 }

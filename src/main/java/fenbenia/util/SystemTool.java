@@ -1,7 +1,6 @@
 package fenbenia.util;
 
 import java.io.InputStream;
-import java.net.InetAddress;
 import java.nio.charset.Charset;
 
 import org.apache.commons.io.IOUtils;
@@ -20,13 +19,9 @@ public class SystemTool {
         }
     }
 
-    /** null when the local host name cannot be resolved. */
+    /** The name the hostname command prints (it needs no name lookup); null when it cannot run. */
     public static String getHostName() {
-        try {
-            return InetAddress.getLocalHost().getHostName();
-        } catch (Exception e) {
-            logger.error(e.getMessage(), e);
-            return null;
-        }
+        String[] out = execWindowsCmd("hostname");
+        return out.length > 0 ? out[0].trim() : null;
     }
 }
