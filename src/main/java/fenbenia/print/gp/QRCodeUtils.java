@@ -28,12 +28,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
  */
 public class QRCodeUtils {
 
-	/** Writes a 200-dot QR image of the text, in the format of the file's extension. */
+	/** Writes a 200-dot QR image of the text, in the format of the file's extension; an IOException when it can't (e.g. empty text). */
 	public static void qrCodeEncode(String content, File file) throws IOException {
 		try {
 			BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 200, 200, hints());
 			MatrixToImageWriter.writeToPath(matrix, FilenameUtils.getExtension(file.getName()), file.toPath());
-		} catch (WriterException e) {
+		} catch (WriterException | IllegalArgumentException e) {
 			throw new IOException(e);
 		}
 	}

@@ -1,17 +1,25 @@
 package fenbenia.print.biz;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import fenbenia.StandIn;
+import fenbenia.print.xls.ExcelPrinter;
 import fenbenia.util.AppUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.apache.commons.io.FileUtils;
+import org.apache.poi.hssf.usermodel.HSSFPictureData;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.tools.zip.ZipFile;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -38,12 +46,17 @@ public class CloudServicesTest {
         AppUtil.rootPath = root;
     }
 
-    @Test
-    public void backsUpFullThenChangesAndRestores() throws Exception {
-        // an application folder of its own: backup and restore work in the application root
+    /** An application folder of its own: backup, restore and templates work in the application root. */
+    private File appFolder() throws Exception {
         File app = tmp.getRoot();
         FileUtils.copyFileToDirectory(new File(root, "config.properties"), app);
         AppUtil.rootPath = app.getPath();
+        return app;
+    }
+
+    @Test
+    public void backsUpFullThenChangesAndRestores() throws Exception {
+        File app = appFolder();
         config.set("remote_print_cid", "12345678");
         config.set("bak_shopname", "一号店");
         File tpl = new File(app, "xls/x");
@@ -70,16 +83,29 @@ public class CloudServicesTest {
     }
 
     @Test
-    public void downloadsTheSignaturesOfTheBillsServer() throws Exception {
+    public void putsTheClientSignatureOnAnExcelBill() throws Exception {
+        File app = appFolder();
+        HSSFWorkbook tpl = new HSSFWorkbook();
+        tpl.createSheet().createRow(3).createCell(1).setCellValue("【客户签名3,3】");
+        new File(app, "xls/common").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(app, "xls/common/销售单.xls"))) {
+            tpl.write(out);
+        }
+        config.set("print_clientsig", "1");
         ClientSig.clearCache();
         try {
-            ClientSig.downloadCache("127.0.0.1:" + port, "56233");
-            File dir = new File(ClientSig.LOCALCACHE_BASEDIR, "56233");
-            assertEquals(2, dir.list().length);
-            assertArrayEquals(Files.readAllBytes(new File("stubs/vendor/files/900101.jpg").toPath()),
-                    Files.readAllBytes(new File(dir, "张丽服饰.jpg").toPath()));
-            assertArrayEquals(Files.readAllBytes(new File("stubs/vendor/files/900201.jpg").toPath()),
-                    Files.readAllBytes(new File(dir, "管理员(000).jpg").toPath()));
+            ExcelPrinter printer = new ExcelPrinter();
+            printer.setPaperId(710);
+            printer.setContentXml("<main id='12' type='21' epid='56233' serverurl='127.0.0.1:" + port + "' clientname='张丽服饰'"
+                    + " sellername='店员(001)'><det code='A1' name='衬衫' num='2' price='100'/></main>");
+            List<Integer> widths = new ArrayList<Integer>();
+            try (FileInputStream in = new FileInputStream(printer.getXlsFileNames().get(0))) {
+                for (HSSFPictureData pic : new HSSFWorkbook(in).getAllPictures()) {
+                    widths.add(ImageIO.read(new ByteArrayInputStream(pic.getData())).getWidth());
+                }
+            }
+            assertTrue(widths.contains(160)); // the stand-in's signature of 张丽服饰 is 160x60
+            assertEquals(2, new File(ClientSig.LOCALCACHE_BASEDIR, "56233").list().length); // and the staff's
         } finally {
             ClientSig.clearCache();
         }
