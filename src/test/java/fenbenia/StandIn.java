@@ -2,6 +2,7 @@ package fenbenia;
 
 import fenbenia.bean.ParamBean;
 import fenbenia.util.AppUtil;
+import fenbenia.util.PropUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -9,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -18,6 +20,8 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.bouncycastle.util.encoders.Base64;
 import org.junit.rules.ExternalResource;
+
+import stubs.VendorServer;
 
 /**
  * The printer stand-in (stubs/printers.sh) seen from the tests: the PDF queue's folder, the raw
@@ -105,5 +109,17 @@ public class StandIn {
         public void set(String key, String value) {
             ParamBean.setParam(key, value);
         }
+    }
+
+    private static int vendorPort;
+
+    /** Starts the vendor stand-in once in this JVM (port of bak_entry_url, a new store folder); returns its port. */
+    public static synchronized int vendorServer() throws Exception {
+        if (vendorPort == 0) {
+            int port = new URL(PropUtils.getProperty("config.properties", "bak_entry_url")).getPort();
+            VendorServer.main(new String[] {String.valueOf(port), Files.createTempDirectory("vendor-store").toString()});
+            vendorPort = port;
+        }
+        return vendorPort;
     }
 }
