@@ -3,6 +3,7 @@ package fenbenia.print.xls;
 import fenbenia.print.PrintContext;
 import fenbenia.print.pdf.PdfServer;
 
+import java.io.File;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -23,7 +24,7 @@ public class PdfPrintExcel extends JacobPrintExcel {
     static void print(List<String> xlsFileNames, String printerName, int copies) {
         try {
             for (String fileName : xlsFileNames) {
-                String fPdf = fileName + ".pdf";
+                String fPdf = ExcelPrinter.getDestDir() + "/" + new File(fileName).getName() + ".pdf";
                 PdfUtil.convert(fileName, fPdf);
                 try (PDDocument doc = PdfUtil.loadDocument(fPdf)) {
                     PdfServer.print(doc, copies, printerName);

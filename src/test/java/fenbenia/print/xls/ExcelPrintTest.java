@@ -1,0 +1,185 @@
+package fenbenia.print.xls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import fenbenia.StandIn;
+import fenbenia.print.PrintThread;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.hssf.usermodel.HSSFPictureData;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.junit.Rule;
+import org.junit.Test;
+
+public class ExcelPrintTest {
+
+    @Rule
+    public StandIn.Config config = new StandIn.Config();
+
+    static String bill(String id, String attrs) {
+        return "<?xml version='1.0' encoding='UTF-8'?><main id='" + id + "' epid='6' type='21' optime='2014-06-14'"
+                + " clientname='C" + id + "' sellername='S(006)' printhead='示例服饰' totalnum='30' totalsum='1380' " + attrs + ">"
+                + "<sizehead parentid='1' name='均码,S,M,L,XL'/>"
+                + "<det code='8023' name='连衣裙' num='10' price='46' color='黑色' size='M' sizepid='1'/>"
+                + "<det code='8023' name='连衣裙' num='5' price='46' color='黑色' size='L' sizepid='1'/>"
+                + "<det code='3073' name='衬衫' num='15' price='46' color='白色' size='L' sizepid='1'/></main>";
+    }
+
+    void print(String paper, String xml) {
+        config.set("print1_papertype", paper);
+        new PrintThread(xml).run();
+    }
+
+    void pdfPaperCm(String width, String height) {
+        config.set("pdf_paper_unit", "cm");
+        config.set("pdf_paper_width", width);
+        config.set("pdf_paper_height", height);
+    }
+
+    static ExcelPrinter fill(int paperId, String xml) {
+        ExcelPrinter printer = new ExcelPrinter();
+        printer.setPaperId(paperId);
+        printer.setContentXml(xml);
+        return printer;
+    }
+
+    /** The sheet's cells, "|" between cells and a line a row. */
+    static String text(String xls) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        try (FileInputStream in = new FileInputStream(xls)) {
+            for (Row row : new HSSFWorkbook(in).getSheetAt(0)) {
+                for (Cell cell : row) sb.append(new DataFormatter().formatCellValue(cell)).append('|');
+                sb.append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
+    static List<HSSFPictureData> pictures(String xls) throws Exception {
+        try (FileInputStream in = new FileInputStream(xls)) {
+            return new HSSFWorkbook(in).getAllPictures();
+        }
+    }
+
+    /** The first PDF out of the PDF queue after since holding the words, or (words null) of the page size. */
+    static File awaitPdf(long since, String words, float width, float height) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            File[] files = StandIn.PDF_DIR.listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                if (f.lastModified() < since || !f.getName().endsWith(".pdf") || f.length() == 0) continue;
+                try (PDDocument doc = PDDocument.load(f)) {
+                    PDRectangle box = doc.getPage(0).getMediaBox();
+                    String text = new PDFTextStripper().getText(doc);
+                    if (words == null ? Math.abs(box.getWidth() - width) < 1 && Math.abs(box.getHeight() - height) < 1
+                            : Arrays.stream(words.split(" ")).allMatch(text::contains)) return f;
+                } catch (Exception e) {
+                    // still being written
+                }
+            }
+            Thread.sleep(500);
+        }
+        throw new AssertionError("no such PDF came out of the PDF queue");
+    }
+
+    static File newest(String part) {
+        File newest = null;
+        for (File f : new File(ExcelPrinter.getDestDir()).listFiles())
+            if (f.getName().contains(part) && (newest == null || f.lastModified() > newest.lastModified())) newest = f;
+        return newest;
+    }
+
+    @Test
+    public void billOn410FillsTheSheetAndReachesThePrinterThroughExcel() throws Exception {
+        long since = System.currentTimeMillis() - 1000;
+        print("410", bill("4101", ""));
+        String sheet = text(newest("id4101.xls").getPath());
+        assertTrue(sheet, sheet.contains("1|8023|连衣裙|10|46|460|"));
+        assertTrue(sheet, sheet.contains("3|3073|衬衫|15|46|690|"));
+        assertTrue(sheet, sheet.contains("合计|||30||1380|"));
+        awaitPdf(since, "C4101", 0, 0);
+    }
+
+    @Test
+    public void sizeHeadBillGetsItsSizeColumns() throws Exception {
+        config.set("custom_crosstab", "1");
+        String sheet = text(fill(430, bill("4301", "")).getXlsFileNames().get(0));
+        assertTrue(sheet, sheet.contains("款号|名称|颜色|均码|S|M|L|XL|数量|单价|金额|"));
+        assertTrue(sheet, sheet.contains("8023|连衣裙|黑色|||10|5||15|46|690|"));
+        assertTrue(sheet, sheet.contains("合计|||||10|20||30||1380|"));
+    }
+
+    @Test
+    public void billOn710ComesOutAsAPageOfThePdfPaper() throws Exception {
+        pdfPaperCm("20", "10");
+        long since = System.currentTimeMillis() - 1000;
+        print("710", bill("7101", ""));
+        awaitPdf(since, null, 20 / 2.54f * 72, 10 / 2.54f * 72);
+    }
+
+    @Test
+    public void failingBillPrintsTheErrorSheet() throws Exception {
+        ExcelPrintServer server = new ExcelPrintServer(bill("4102", "maindiscount='0.9'"), "PDF", 410);
+        assertEquals(1, server.xlsFileNames.size());
+        assertTrue(text(server.xlsFileNames.get(0)).contains("整单折扣数据只能选整单折扣模板"));
+    }
+
+    @Test
+    public void billPrintsItsQrCodesInThePictureTags() throws Exception {
+        config.set("custom_modefile", "2DCode");
+        config.set("print_clientsig", "1");
+        config.set("package_qrcode_template", "BILLID");
+        String xls = fill(410, bill("4103", "mainid='88' sn='1'")).getXlsFileNames().get(0);
+        assertEquals(2, pictures(xls).size());
+        assertFalse(text(xls).contains("【"));
+    }
+
+    static final String LABELS = "<?xml version='1.0' encoding='UTF-8'?><data>"
+            + "<label code='K130' barcode='7089L' color='红色' size='L' name='打底衫' num='1' price='52' brand='B1'/>"
+            + "<label code='K135' barcode='605112' color='蓝色' size='M' name='大衣' num='1' price='298' brand='B2'/></data>";
+
+    @Test
+    public void labelsPrintOnePerFileWithTheBarcodeBelowEmptyRows() throws Exception {
+        long since = System.currentTimeMillis() - 1000;
+        print("130", LABELS);
+        awaitPdf(since, "K135", 0, 0);
+        String xls = newest(".xls").getPath();
+        assertEquals(1, pictures(xls).size());
+        assertFalse(text(xls).contains("【"));
+    }
+
+    @Test
+    public void labelsPrintAllOnOneSheet() throws Exception {
+        config.set("custom_modefile", "BarcodeN");
+        long since = System.currentTimeMillis() - 1000;
+        print("135", LABELS);
+        awaitPdf(since, "K130 K135", 0, 0);
+        List<HSSFPictureData> pictures = pictures(newest("BarcodeN").getPath());
+        assertEquals(2, pictures.size());
+        assertNotEquals(pictures.get(0).getData().length, pictures.get(1).getData().length);
+    }
+
+    @Test
+    public void testSheetPrintsThroughExcelAndThroughPdf() throws Exception {
+        pdfPaperCm("21", "9");
+        long since = System.currentTimeMillis() - 1000;
+        config.set("print1_papertype", "410");
+        new XlsPrintServer("test").printContent();
+        awaitPdf(since, "Test page", 0, 0);
+        config.set("print1_papertype", "710");
+        new XlsPrintServer("test").printContent();
+        awaitPdf(since, null, 21 / 2.54f * 72, 9 / 2.54f * 72);
+    }
+}
