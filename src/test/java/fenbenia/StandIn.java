@@ -20,10 +20,15 @@ public class StandIn {
 
     /** The first PDF the PDF queue writes after the given time, once it is complete. */
     public static File awaitPdf(long since) throws Exception {
+        return awaitPdf("", since);
+    }
+
+    /** The same, of the PDFs whose job title (in the file name) contains the given text. */
+    public static File awaitPdf(String title, long since) throws Exception {
         for (int i = 0; i < 600; i++) {
             File[] files = PDF_DIR.listFiles();
             for (File f : files == null ? new File[0] : files) {
-                if (f.lastModified() >= since && f.getName().endsWith(".pdf")) {
+                if (f.lastModified() >= since && f.getName().contains(title) && f.getName().endsWith(".pdf")) {
                     long size = f.length();
                     Thread.sleep(500);
                     if (size > 0 && size == f.length()) return f;

@@ -1,6 +1,7 @@
 package fenbenia.print;
 
 import fenbenia.bean.Paper;
+import fenbenia.print.jasper.JasperPrintServer;
 import fenbenia.print.pdf.PdfServer;
 import fenbenia.util.PaperUtil;
 import fenbenia.util.PropUtils;
@@ -51,6 +52,8 @@ public class PrintThread extends Thread {
 
     private IPrintServer getServer(int method, String printerName, int paperId) {
         switch (method) {
+            case 2:
+                return new JasperPrintServer(xml, printerName, paperId);
             case 9:
                 return new PdfServer(xml, printerName, paperId);
             default:
