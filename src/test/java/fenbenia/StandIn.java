@@ -6,6 +6,8 @@ import fenbenia.util.AppUtil;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.rules.ExternalResource;
 
@@ -17,6 +19,8 @@ public class StandIn {
 
     public static final File PDF_DIR = new File("/tmp/cups-pdf");
     public static final File RAW_FILE = new File("/tmp/raw-printer.out");
+    /** The PDFs already handed out: a test does not take the PDF an earlier test waited for. */
+    private static final Set<File> TAKEN = new HashSet<File>();
 
     /** The first PDF the PDF queue writes after the given time, once it is complete. */
     public static File awaitPdf(long since) throws Exception {
@@ -28,10 +32,10 @@ public class StandIn {
         for (int i = 0; i < 600; i++) {
             File[] files = PDF_DIR.listFiles();
             for (File f : files == null ? new File[0] : files) {
-                if (f.lastModified() >= since && f.getName().contains(title) && f.getName().endsWith(".pdf")) {
+                if (f.lastModified() >= since && f.getName().contains(title) && f.getName().endsWith(".pdf") && !TAKEN.contains(f)) {
                     long size = f.length();
                     Thread.sleep(500);
-                    if (size > 0 && size == f.length()) return f;
+                    if (size > 0 && size == f.length() && TAKEN.add(f)) return f;
                 }
             }
             Thread.sleep(100);

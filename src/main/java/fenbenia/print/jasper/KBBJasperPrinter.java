@@ -48,8 +48,8 @@ public class KBBJasperPrinter extends JasperBasePrinter {
         Map map = super.getParam();
         map.put("favorable", favorable);
         // The sign of lastbalance is flipped for display. For example, a stored -3730 is shown as
-        // 3730.
-        map.put("lastbalance", -main.getLastbalance());
+        // 3730, and 0 as 0 (not -0).
+        map.put("lastbalance", 0 - main.getLastbalance());
         return map;
     }
 }
