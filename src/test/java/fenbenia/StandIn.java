@@ -5,10 +5,12 @@ import fenbenia.util.AppUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -25,28 +27,46 @@ public class StandIn {
 
     public static final File PDF_DIR = new File("/tmp/cups-pdf");
     public static final File RAW_FILE = new File("/tmp/raw-printer.out");
-    /** The PDFs already handed out: a test does not take the PDF an earlier test waited for. */
-    private static final Set<File> TAKEN = new HashSet<File>();
 
-    /** The first PDF the PDF queue writes after the given time, once it is complete. */
-    public static File awaitPdf(long since) throws Exception {
-        return awaitPdf("", since);
+    /** Tells a test's own PDF from the other jobs on the PDF queue. */
+    public interface Check {
+        boolean ours(PDDocument doc) throws Exception;
     }
 
-    /** The same, of the PDFs whose job title (in the file name) contains the given text. */
-    public static File awaitPdf(String title, long since) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            File[] files = PDF_DIR.listFiles();
-            for (File f : files == null ? new File[0] : files) {
-                if (f.lastModified() >= since && f.getName().contains(title) && f.getName().endsWith(".pdf") && !TAKEN.contains(f)) {
-                    long size = f.length();
-                    Thread.sleep(500);
-                    if (size > 0 && size == f.length() && TAKEN.add(f)) return f;
-                }
+    /** The first complete PDF the PDF queue wrote since then that passes the check, left open. */
+    public static PDDocument awaitPdf(long since, Check check) throws Exception {
+        Set<File> seen = new HashSet<File>();
+        for (int i = 0; i < 300; i++) {
+            for (PDDocument doc : pdfsSince(since, seen)) {
+                if (check.ours(doc)) return doc;
+                doc.close();
             }
-            Thread.sleep(100);
+            Thread.sleep(200);
         }
-        throw new AssertionError("no PDF came out of the PDF queue");
+        throw new AssertionError("no such PDF came out of the PDF queue");
+    }
+
+    /** How many complete PDFs the PDF queue wrote since then pass the check. */
+    public static int printed(long since, Check check) throws Exception {
+        int n = 0;
+        for (PDDocument doc : pdfsSince(since, new HashSet<File>())) {
+            if (check.ours(doc)) n++;
+            doc.close();
+        }
+        return n;
+    }
+
+    private static List<PDDocument> pdfsSince(long since, Set<File> seen) throws Exception {
+        List<PDDocument> docs = new ArrayList<PDDocument>();
+        for (File f : PDF_DIR.listFiles()) {
+            long size = f.length();
+            if (f.lastModified() < since || !f.getName().endsWith(".pdf") || seen.contains(f)) continue;
+            Thread.sleep(300);
+            if (size == 0 || size != f.length()) continue;
+            seen.add(f);
+            docs.add(PDDocument.load(f));
+        }
+        return docs;
     }
 
     /** An A4 PDF, base64, with a black box x, y (from the bottom left), w, h in points. */

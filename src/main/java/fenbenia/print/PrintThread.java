@@ -4,6 +4,7 @@ import fenbenia.bean.Paper;
 import fenbenia.print.barcode.BarTenderServer;
 import fenbenia.print.barcode.PrintBarcodeServer;
 import fenbenia.print.cmd.CmdPrintServer;
+import fenbenia.print.gp.PrintServer;
 import fenbenia.print.jasper.JasperPrintServer;
 import fenbenia.print.pdf.PdfServer;
 import fenbenia.print.xls.BarcodeNExcelServer;
@@ -57,20 +58,22 @@ public class PrintThread extends Thread {
 
     private IPrintServer getServer(int method, String printerName, int paperId) {
         switch (method) {
+            case 1:
+                return new PrintServer(xml, printerName, paperId);
             case 2:
                 return new JasperPrintServer(xml, printerName, paperId);
+            case 3:
+                return new PrintBarcodeServer(xml, printerName, paperId);
+            case 4:
+                return new CmdPrintServer(xml, printerName, paperId);
             case 5:
                 return new ExcelPrintServer(xml, printerName, paperId);
             case 6:
                 return new BarcodeNExcelServer(xml, printerName, paperId);
-            case 9:
-                return new PdfServer(xml, printerName, paperId);
-            case 4:
-                return new CmdPrintServer(xml, printerName, paperId);
-            case 3:
-                return new PrintBarcodeServer(xml, printerName, paperId);
             case 7:
                 return new BarTenderServer(xml, printerName, paperId);
+            case 9:
+                return new PdfServer(xml, printerName, paperId);
             default:
                 throw new IllegalArgumentException("纸张的打印方式未知:" + method);
         }

@@ -7,7 +7,6 @@ import fenbenia.StandIn;
 import fenbenia.bean.ParamBean;
 import fenbenia.util.NetworkUtil;
 
-import java.io.File;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.rendering.PDFRenderer;
@@ -33,12 +32,9 @@ public class PrintPortTest {
     public void printsPdfSentToThePort() throws Exception {
         long since = System.currentTimeMillis() - 1000;
         NetworkUtil.write("127.0.0.1", port, 3000, "<pdf>" + StandIn.boxPdf(50, 600, 300, 150) + "</pdf>");
-        File out = StandIn.awaitPdf(since);
-        PDDocument printed = PDDocument.load(out);
+        // ours: the black box, drawn 50pt from the left and 92pt from the top, comes out black
+        PDDocument printed = StandIn.awaitPdf(since, doc -> (new PDFRenderer(doc).renderImage(0).getRGB(150, 150) & 0xffffff) == 0);
         assertEquals(1, printed.getNumberOfPages());
-        // the black box, drawn 50pt from the left and 92pt from the top, comes out black
-        int rgb = new PDFRenderer(printed).renderImage(0).getRGB(150, 150);
         printed.close();
-        assertEquals(0, rgb & 0xffffff);
     }
 }

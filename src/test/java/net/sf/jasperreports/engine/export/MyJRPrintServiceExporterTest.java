@@ -17,15 +17,15 @@ public class MyJRPrintServiceExporterTest {
     @Test
     public void reportWithNoPagesPrintsOneBlankPage() throws Exception {
         JasperPrint empty = new JasperPrint();
-        empty.setName("noPages");
-        empty.setPageWidth(595);
-        empty.setPageHeight(842);
+        empty.setPageWidth(400);
+        empty.setPageHeight(300);
         long since = System.currentTimeMillis() - 1000;
         JRAbstractExporter je = new MyJRPrintServiceExporter();
         je.setParameter(JRExporterParameter.JASPER_PRINT, empty);
         je.setParameter(JRPrintServiceExporterParameter.PRINT_SERVICE, PrinterUtil.getPrintService("PDF"));
         je.exportReport();
-        PDDocument printed = PDDocument.load(StandIn.awaitPdf("noPages", since));
+        // ours: the report's 400x300 pt page
+        PDDocument printed = StandIn.awaitPdf(since, doc -> doc.getPage(0).getMediaBox().getWidth() == 400);
         assertEquals(1, printed.getNumberOfPages());
         printed.close();
     }
