@@ -1,6 +1,7 @@
 package fenbenia.print;
 
 import fenbenia.bean.ParamBean;
+import fenbenia.print.biz.CloudBackup;
 import fenbenia.print.upgrade.UpgradeThread;
 import fenbenia.remote.MsgHelper;
 import fenbenia.util.AppUtil;
@@ -110,5 +111,6 @@ public class MainFrame extends JFrame {
         listenPrintPort(myparam.print1_port);
         if (myparam.common_startflashpolicy == 1) listenPolicyPort(myparam.print1_port);
         MsgHelper.initRemotePrint();
+        CloudBackup.backupInc();
     }
 }
