@@ -5,6 +5,7 @@ import fenbenia.print.barcode.BarTenderServer;
 import fenbenia.print.barcode.PrintBarcodeServer;
 import fenbenia.print.cmd.CmdPrintServer;
 import fenbenia.print.gp.PrintServer;
+import fenbenia.print.jasper.JasperPrintServer;
 import fenbenia.print.pdf.PdfServer;
 import fenbenia.print.xls.BarcodeNExcelServer;
 import fenbenia.print.xls.ExcelPrintServer;
@@ -59,6 +60,8 @@ public class PrintThread extends Thread {
         switch (method) {
             case 1:
                 return new PrintServer(xml, printerName, paperId);
+            case 2:
+                return new JasperPrintServer(xml, printerName, paperId);
             case 3:
                 return new PrintBarcodeServer(xml, printerName, paperId);
             case 4:
