@@ -1,7 +1,13 @@
 package fenbenia.print;
 
 import fenbenia.bean.Paper;
+import fenbenia.print.barcode.BarTenderServer;
+import fenbenia.print.barcode.PrintBarcodeServer;
+import fenbenia.print.cmd.CmdPrintServer;
+import fenbenia.print.gp.PrintServer;
 import fenbenia.print.pdf.PdfServer;
+import fenbenia.print.xls.BarcodeNExcelServer;
+import fenbenia.print.xls.ExcelPrintServer;
 import fenbenia.util.PaperUtil;
 import fenbenia.util.PropUtils;
 
@@ -51,6 +57,18 @@ public class PrintThread extends Thread {
 
     private IPrintServer getServer(int method, String printerName, int paperId) {
         switch (method) {
+            case 1:
+                return new PrintServer(xml, printerName, paperId);
+            case 3:
+                return new PrintBarcodeServer(xml, printerName, paperId);
+            case 4:
+                return new CmdPrintServer(xml, printerName, paperId);
+            case 5:
+                return new ExcelPrintServer(xml, printerName, paperId);
+            case 6:
+                return new BarcodeNExcelServer(xml, printerName, paperId);
+            case 7:
+                return new BarTenderServer(xml, printerName, paperId);
             case 9:
                 return new PdfServer(xml, printerName, paperId);
             default:

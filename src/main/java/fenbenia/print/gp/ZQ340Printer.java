@@ -17,8 +17,8 @@ import java.util.Date;
 
 import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
-import javax.print.attribute.standard.MyMediaSize;
-import javax.print.attribute.standard.MyMediaSizeName;
+import fenbenia.print.gp.MyMediaSize;
+import fenbenia.print.gp.MyMediaSizeName;
 
 public class ZQ340Printer implements IPrinter{
 	
@@ -306,7 +306,7 @@ public class ZQ340Printer implements IPrinter{
 			row++;
 		}
 		
-		if (type==21||type==21){
+		if (type==21||type==99){
 			int xstep2 = 70;
 			String accountname = main.getAccountname();
 			String accountno = main.getAccountno();
