@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -71,6 +72,20 @@ public class StandIn {
             docs.add(PDDocument.load(f));
         }
         return docs;
+    }
+
+    /** The raw queue's capture file from offset on, byte for char, once it holds the marker. */
+    public static String awaitRaw(long offset, String marker) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            byte[] b = Files.readAllBytes(RAW_FILE.toPath());
+            if (new String(b, (int) offset, b.length - (int) offset, StandardCharsets.ISO_8859_1).contains(marker)) {
+                Thread.sleep(500);
+                b = Files.readAllBytes(RAW_FILE.toPath());
+                return new String(b, (int) offset, b.length - (int) offset, StandardCharsets.ISO_8859_1);
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not on the raw printer: " + marker);
     }
 
     /** An A4 PDF, base64, with a black box x, y (from the bottom left), w, h in points. */

@@ -7,12 +7,16 @@ import fenbenia.remote.MsgHelper;
 import fenbenia.util.AppUtil;
 import fenbenia.util.NetworkUtil;
 
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
@@ -20,7 +24,8 @@ import javax.swing.JScrollPane;
 import org.apache.log4j.Logger;
 
 /**
- * The main window: the print log, the local print port and the 843 socket-policy port.
+ * The main window: the print log and the settings button; the local print port and the 843
+ * socket-policy port.
  */
 public class MainFrame extends JFrame {
 
@@ -32,6 +37,13 @@ public class MainFrame extends JFrame {
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         JList<String> loglist = new JList<String>(PrintContext.getLogModel());
         add(new JScrollPane(loglist));
+        JButton btnSet = new JButton("高级设置");
+        btnSet.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                new SetParamFrame().setVisible(true);
+            }
+        });
+        add(btnSet, BorderLayout.SOUTH);
         setSize(640, 400);
         new UpgradeThread(loglist).start();
     }

@@ -49,18 +49,8 @@ public class CommandPrintTest {
         btw.getParentFile().delete();
     }
 
-    /** The capture file from offset on, byte for char, once it holds the marker. */
     private String awaitRaw(String marker) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            byte[] b = Files.readAllBytes(StandIn.RAW_FILE.toPath());
-            if (new String(b, (int) offset, b.length - (int) offset, StandardCharsets.ISO_8859_1).contains(marker)) {
-                Thread.sleep(500);
-                b = Files.readAllBytes(StandIn.RAW_FILE.toPath());
-                return new String(b, (int) offset, b.length - (int) offset, StandardCharsets.ISO_8859_1);
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("not on the raw printer: " + marker);
+        return StandIn.awaitRaw(offset, marker);
     }
 
     private static int count(String s, String part) {
