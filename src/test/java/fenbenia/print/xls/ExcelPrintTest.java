@@ -13,7 +13,6 @@ import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.poi.hssf.usermodel.HSSFPictureData;
@@ -75,23 +74,13 @@ public class ExcelPrintTest {
     }
 
     /** The first PDF out of the PDF queue after since holding the words, or (words null) of the page size. */
-    static File awaitPdf(long since, String words, float width, float height) throws Exception {
-        for (int i = 0; i < 60; i++) {
-            File[] files = StandIn.PDF_DIR.listFiles();
-            for (File f : files == null ? new File[0] : files) {
-                if (f.lastModified() < since || !f.getName().endsWith(".pdf") || f.length() == 0) continue;
-                try (PDDocument doc = PDDocument.load(f)) {
-                    PDRectangle box = doc.getPage(0).getMediaBox();
-                    String text = new PDFTextStripper().getText(doc);
-                    if (words == null ? Math.abs(box.getWidth() - width) < 1 && Math.abs(box.getHeight() - height) < 1
-                            : Arrays.stream(words.split(" ")).allMatch(text::contains)) return f;
-                } catch (Exception e) {
-                    // still being written
-                }
-            }
-            Thread.sleep(500);
-        }
-        throw new AssertionError("no such PDF came out of the PDF queue");
+    static void awaitPdf(long since, String words, float width, float height) throws Exception {
+        StandIn.awaitPdf(since, doc -> {
+            PDRectangle box = doc.getPage(0).getMediaBox();
+            String text = new PDFTextStripper().getText(doc);
+            return words == null ? Math.abs(box.getWidth() - width) < 1 && Math.abs(box.getHeight() - height) < 1
+                    : Arrays.stream(words.split(" ")).allMatch(text::contains);
+        }).close();
     }
 
     static File newest(String part) {
