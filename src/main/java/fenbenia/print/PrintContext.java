@@ -35,8 +35,4 @@ public class PrintContext {
     public static void saveInvMain(InvMain main) {
         invMain = main;
     }
-
-    public static InvMain getInvMain() {
-        return invMain;
-    }
 }
