@@ -10,8 +10,6 @@ import fenbenia.util.NetworkUtil;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -21,6 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -52,21 +51,14 @@ public class MainFrame extends JFrame {
     static void listenPrintPort(final int port) throws Exception {
         final ServerSocket server = new ServerSocket(port);
         PrintContext.appendLogLine("打印端口" + port + "已启动");
-        startDaemon(new Runnable() {
-            public void run() {
-                while (true) {
-                    try {
-                        Socket socket = server.accept();
-                        String text = new String(readAll(socket.getInputStream()));
-                        if (NetworkUtil.NETWORK_TEST.equals(text)) {
-                            write(socket, "success");
-                        } else {
-                            socket.close();
-                            new PrintThread(text).start();
-                        }
-                    } catch (Exception e) {
-                        logger.error(e.getMessage(), e);
-                    }
+        serve(server, new Handler() {
+            public void handle(Socket socket) throws Exception {
+                String text = new String(IOUtils.toByteArray(socket.getInputStream()));
+                if (NetworkUtil.NETWORK_TEST.equals(text)) {
+                    write(socket, "success");
+                } else {
+                    socket.close();
+                    new PrintThread(text).start();
                 }
             }
         });
@@ -75,38 +67,39 @@ public class MainFrame extends JFrame {
     //843端口:回答<policy-file-request/>,允许访问打印端口
     static void listenPolicyPort(final int printPort) throws Exception {
         final ServerSocket server = new ServerSocket(843);
-        startDaemon(new Runnable() {
+        serve(server, new Handler() {
+            public void handle(Socket socket) throws Exception {
+                byte[] buf = new byte[64];
+                int n = socket.getInputStream().read(buf);
+                if (n > 0 && new String(buf, 0, n).startsWith("<policy-file-request/>")) {
+                    write(socket, "<?xml version=\"1.0\"?><cross-domain-policy><allow-access-from domain=\"*\" to-ports=\""
+                            + printPort + "\"/></cross-domain-policy>\0");
+                } else {
+                    socket.close();
+                }
+            }
+        });
+    }
+
+    private interface Handler {
+        void handle(Socket socket) throws Exception;
+    }
+
+    //后台线程逐个处理端口上的连接
+    private static void serve(final ServerSocket server, final Handler handler) {
+        Thread t = new Thread(new Runnable() {
             public void run() {
                 while (true) {
                     try {
-                        Socket socket = server.accept();
-                        byte[] buf = new byte[64];
-                        int n = socket.getInputStream().read(buf);
-                        if (n > 0 && new String(buf, 0, n).startsWith("<policy-file-request/>")) {
-                            write(socket, "<?xml version=\"1.0\"?><cross-domain-policy><allow-access-from domain=\"*\" to-ports=\""
-                                    + printPort + "\"/></cross-domain-policy>\0");
-                        } else {
-                            socket.close();
-                        }
+                        handler.handle(server.accept());
                     } catch (Exception e) {
                         logger.error(e.getMessage(), e);
                     }
                 }
             }
         });
-    }
-
-    private static void startDaemon(Runnable r) {
-        Thread t = new Thread(r);
         t.setDaemon(true);
         t.start();
-    }
-
-    private static byte[] readAll(InputStream is) throws Exception {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = is.read(buf)) != -1; ) bos.write(buf, 0, n);
-        return bos.toByteArray();
     }
 
     private static void write(Socket socket, String reply) throws Exception {
