@@ -4,12 +4,12 @@ import fenbenia.bean.Paper;
 import fenbenia.print.IPrintServer;
 import fenbenia.util.PaperUtil;
 import fenbenia.util.PropUtils;
+import fenbenia.util.PrinterUtil;
 
 import javax.print.Doc;
 import javax.print.DocFlavor;
 import javax.print.DocPrintJob;
 import javax.print.PrintService;
-import javax.print.PrintServiceLookup;
 import javax.print.SimpleDoc;
 
 import org.apache.log4j.Logger;
@@ -56,20 +56,9 @@ public class PrintBarcodeServer implements IPrintServer{
 				this.printerName = PropUtils.getProperty("config.properties", "print1_name");
 			}
 			logger.debug("printer name:"+this.printerName);
-			PrintService printService = null;
 			// The name default selects the system default service; any other name must exactly
 			// match a service name, or printing is skipped with an error.
-			if(!this.printerName.equals("default")) {
-				PrintService[] printlist = PrintServiceLookup.lookupPrintServices(null, null);
-				for(int i=0;i<printlist.length;i++) {
-					if(this.printerName.equals(printlist[i].getName())) {
-						printService = printlist[i];
-						break;
-					}
-				}
-			}else {
-				printService = PrintServiceLookup.lookupDefaultPrintService();
-			}
+			PrintService printService = PrinterUtil.getPrintService(this.printerName);
 			logger.debug("printService:"+printService);
 			if(printService == null) {
 				logger.error("出错了，打印机"+this.printerName+"关联服务没找到，无法打印");

@@ -6,12 +6,12 @@ import fenbenia.print.IPrintServer;
 import fenbenia.print.PrintContext;
 import fenbenia.util.PaperUtil;
 import fenbenia.util.PropUtils;
+import fenbenia.util.PrinterUtil;
 
 import javax.print.Doc;
 import javax.print.DocFlavor;
 import javax.print.DocPrintJob;
 import javax.print.PrintService;
-import javax.print.PrintServiceLookup;
 import javax.print.SimpleDoc;
 
 import org.apache.log4j.Logger;
@@ -62,20 +62,9 @@ public class CmdPrintServer implements IPrintServer {
 				printerName = PropUtils.getProperty("config.properties", "print1_name");
 			}
 			logger.debug("printer name:" + printerName);
-			PrintService printService = null;
 			// The literal "default" selects the system default printer. Other names must exactly
 			// equal a service name.
-			if (!printerName.equals("default")) {
-				PrintService[] printlist = PrintServiceLookup.lookupPrintServices(null, null);
-				for (int i = 0; i < printlist.length; i++) {
-					if (printerName.equals(printlist[i].getName())) {
-						printService = printlist[i];
-						break;
-					}
-				}
-			} else {
-				printService = PrintServiceLookup.lookupDefaultPrintService();
-			}
+			PrintService printService = PrinterUtil.getPrintService(printerName);
 
 			logger.debug("printService:" + printService);
 			if (printService == null) {

@@ -3,6 +3,7 @@ package fenbenia.print.gp;
 import fenbenia.bean.Paper;
 import fenbenia.print.IPrintServer;
 import fenbenia.util.PaperUtil;
+import fenbenia.util.PrinterUtil;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -15,7 +16,6 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
 import javax.print.PrintService;
-import javax.print.PrintServiceLookup;
 import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.HashDocAttributeSet;
 import javax.print.attribute.HashPrintRequestAttributeSet;
@@ -82,24 +82,9 @@ public class PrintServer implements Printable,IPrintServer{
 	public void printContent(){
 		try{
 	        logger.debug("printer name:"+printerName);
-	        PrintService printService=null;
 	        // The name "default" is reserved for the system default service. Any other name must
 	        // match a service name exactly, so a miss leaves printService null.
-	        if(!printerName.equals("default")){
-	            //根据用户的打印机名进行打印
-	            PrintService printlist[]=
-	                PrintServiceLookup.lookupPrintServices(null,null);
-
-	            for(int i=0;i<printlist.length;i++){
-	                if(printerName.equals(printlist[i].getName())){
-	                    printService=printlist[i];
-	                    break;
-	                }
-	            }
-	        }else{
-	            //用缺省打印服务打印
-	            printService=PrintServiceLookup.lookupDefaultPrintService();
-	        }
+	        PrintService printService=PrinterUtil.getPrintService(printerName);
 	        
 	        logger.debug("printService:"+printService);
             if(printService==null){
