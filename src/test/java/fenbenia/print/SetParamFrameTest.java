@@ -60,26 +60,24 @@ public class SetParamFrameTest {
         assertEquals("12345678", this.<JTextField>control(reopened, "txtRemotePrintSN").getText());
     }
 
+    /** Types the text into the field and runs its focus-lost handler; the text the field shows then. */
+    private static String typeAndLeave(SetParamFrame frame, String field, String text) throws Exception {
+        JTextField txt = control(frame, field);
+        txt.setText(text);
+        Method lost = SetParamFrame.class.getDeclaredMethod(field + "FocusLost", java.awt.event.FocusEvent.class);
+        lost.setAccessible(true);
+        lost.invoke(frame, (Object) null);
+        return txt.getText();
+    }
+
     @Test
     public void numberFieldsGivenTextFallBackAsWritten() throws Exception {
         SetParamFrame frame = new SetParamFrame();
-        JTextField width = control(frame, "labelwidthField");
-        Method lost = SetParamFrame.class.getDeclaredMethod("labelwidthFieldFocusLost", java.awt.event.FocusEvent.class);
-        lost.setAccessible(true);
-        width.setText("12.7");
-        lost.invoke(frame, (Object) null);
-        assertEquals("12", width.getText());
+        assertEquals("12", typeAndLeave(frame, "labelwidthField", "12.7"));
         // a barcode field goes back to the saved value
-        width.setText("abc");
-        lost.invoke(frame, (Object) null);
-        assertEquals(prop("barcode_labelwidth"), width.getText());
+        assertEquals(prop("barcode_labelwidth"), typeAndLeave(frame, "labelwidthField", "abc"));
         // a PDF paper field keeps what was typed
-        JTextField pdfWidth = control(frame, "txtPdfPaperWidth");
-        Method pdfLost = SetParamFrame.class.getDeclaredMethod("txtPdfPaperWidthFocusLost", java.awt.event.FocusEvent.class);
-        pdfLost.setAccessible(true);
-        pdfWidth.setText("abc");
-        pdfLost.invoke(frame, (Object) null);
-        assertEquals("abc", pdfWidth.getText());
+        assertEquals("abc", typeAndLeave(frame, "txtPdfPaperWidth", "abc"));
     }
 
     /** Clicks 打印测试 for the paper; its message dialog is closed once the job is out. */
