@@ -70,11 +70,13 @@ public class FileHandler {
 
     /**
      * True on a caller class's first call for f and whenever f's modification time differs from
-     * the one that caller class saw last, so each caller notices a change by itself.
+     * the one that caller class saw last, so each caller notices a change by itself; also while f
+     * is under two seconds old, since a second write within one timestamp tick keeps the time.
      */
     public static synchronized boolean needReRead(String f) {
         Long time = new File(f).lastModified();
-        return !time.equals(lastSeen.put(new Throwable().getStackTrace()[1].getClassName() + "|" + f, time));
+        return !time.equals(lastSeen.put(new Throwable().getStackTrace()[1].getClassName() + "|" + f, time))
+                || System.currentTimeMillis() - time < 2000;
     }
 
     public static String getLineSeparator() {

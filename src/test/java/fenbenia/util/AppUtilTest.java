@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import fenbenia.bean.InvDet;
 import fenbenia.bean.InvMain;
 
+import java.io.File;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class AppUtilTest {
 
@@ -26,5 +30,19 @@ public class AppUtilTest {
         assertEquals(250, main.getBacksum(), 0);
         assertEquals("[本单额:250元, 现金:100元, 微信:100.0元, 本单欠:50元]", main.getFininfoList().toString());
         assertEquals(" 销数:5 退数:1 销额:500 退额:250 总额:250", main.getSumdesc());
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void aSettingWrittenTwiceInOneTimestampTickReadsBackTheSecondValue() throws Exception {
+        File f = tmp.newFile("settings.properties");
+        PropUtils.setProperty(f.getPath(), "det_sort", "a");
+        assertEquals("a", PropUtils.getProperty(f.getPath(), "det_sort"));
+        long tick = f.lastModified();
+        PropUtils.setProperty(f.getPath(), "det_sort", "b");
+        f.setLastModified(tick);
+        assertEquals("b", PropUtils.getProperty(f.getPath(), "det_sort"));
     }
 }
