@@ -24,9 +24,11 @@ public class Office {
             dir = Files.createTempDirectory("office").toFile();
             File src = new File(dir, "in." + ext), out = new File(dir, "in." + format);
             Files.write(src.toPath(), in);
-            // own profile per run, so concurrent conversions do not clash
+            // own profile per run, so concurrent conversions do not clash; PDFs keep their images'
+            // resolution (the default export reduces them to 300 DPI, and squeezed barcodes no longer decode)
+            String filter = "pdf".equals(format) ? "pdf:calc_pdf_Export:{\"ReduceImageResolution\":{\"type\":\"boolean\",\"value\":\"false\"}}" : format;
             String log = run("soffice", "-env:UserInstallation=file://" + dir + "/profile", "--headless",
-                    "--convert-to", format, "--outdir", dir.getPath(), src.getPath());
+                    "--convert-to", filter, "--outdir", dir.getPath(), src.getPath());
             if (!out.isFile()) throw new RuntimeException("soffice could not convert to " + format + ": " + log.trim());
             return Files.readAllBytes(out.toPath());
         } catch (IOException e) {

@@ -4,9 +4,11 @@ import fenbenia.bean.ParamBean;
 import fenbenia.util.AppUtil;
 import fenbenia.util.PropUtils;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -19,8 +21,19 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.ImageType;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.bouncycastle.util.encoders.Base64;
 import org.junit.rules.ExternalResource;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.GenericMultipleBarcodeReader;
 
 import stubs.VendorServer;
 
@@ -72,6 +85,21 @@ public class StandIn {
             docs.add(PDDocument.load(f));
         }
         return docs;
+    }
+
+    /** The texts of the barcodes and QR codes on the PDF's first page, rendered at that dpi. */
+    public static Set<String> barcodes(PDDocument doc, int dpi) throws Exception {
+        BufferedImage page = new PDFRenderer(doc).renderImageWithDPI(0, dpi, ImageType.GRAY);
+        Set<String> codes = new HashSet<String>();
+        try {
+            for (Result r : new GenericMultipleBarcodeReader(new MultiFormatReader()).decodeMultiple(new BinaryBitmap(new HybridBinarizer(
+                    new BufferedImageLuminanceSource(page))), Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE))) {
+                codes.add(r.getText());
+            }
+        } catch (NotFoundException e) {
+            // none on the page
+        }
+        return codes;
     }
 
     /** The raw queue's capture file from offset on, byte for char, once it holds the marker. */

@@ -381,7 +381,7 @@ public class MM58WPrinter implements IPrinter {
 		}
 
 		if (list_verifydet.size() > 0) {
-			int[] ystep_verify = { 0, 85, 170, 225 };
+			int[] ystep_verify = { 0, 45, 90, 120 };
 			String[] header_verify = { "核销批次", "发生日期", "类型", "金额" };
 
 			for (int i = 0; i < header_verify.length; i++) {

@@ -363,7 +363,7 @@ public class MM76WPrinter implements IPrinter {
 		 
 		 //核销批次
 		 if(list_verifydet.size()>0){
-		        int[] ystep_verify=new int[]{0,85,170,225};
+		        int[] ystep_verify=new int[]{0,55,110,150};
 		        String[] header_verify=new String[]{"核销批次","发生日期","类型","金额"};
 				
 				//打印标题

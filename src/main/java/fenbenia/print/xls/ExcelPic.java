@@ -10,8 +10,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -30,6 +32,7 @@ public class ExcelPic {
     private List<ExcelPicTag> tags;
     private String xlsIn;
     private String xlsOut;
+    private Set<ExcelPicTag> placed = new HashSet<ExcelPicTag>();
 
     public ExcelPic(List<ExcelPicTag> tags, String xlsIn, String xlsOut) {
         this.tags = tags;
@@ -181,12 +184,15 @@ public class ExcelPic {
         }
         for (ExcelPicTag tag : tags) {
             tag.getTag();
-            if (tag.findTagSetRowNum(cellText)) {
+            // copies of one label share a tag name: each cell takes the first such tag not yet placed
+            if (!placed.contains(tag) && tag.findTagSetRowNum(cellText)) {
                 tag.setStartRow(row);
                 tag.setStartCol((short) col);
                 float heightInPoints = 0;
                 tag.setPicDestHeightInPoints(heightInPoints);
+                placed.add(tag);
                 count++;
+                break;
             }
         }
         return count;

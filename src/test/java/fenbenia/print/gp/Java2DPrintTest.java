@@ -14,25 +14,13 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
-import java.util.Set;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.rendering.ImageType;
-import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.Result;
-import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.multi.GenericMultipleBarcodeReader;
 
 public class Java2DPrintTest {
 
@@ -48,14 +36,8 @@ public class Java2DPrintTest {
         config.set("custom_modefile", "btp-2100e-plus");
         config.set("barcode_labelheight", "60");
         PDDocument doc = print("110", "<?xml version='1.0' encoding='UTF-8'?><data><label code='6678909' barcode='6678909L' color='均色' size='均码' name='打底衫' num='1' price='99' brand='测试品牌'/></data>", 113.39, 170.08);
-        BufferedImage page = new PDFRenderer(doc).renderImageWithDPI(0, 600, ImageType.GRAY);
+        assertEquals(new HashSet<String>(Arrays.asList("6678909L", "https://shop.example/吊牌")), StandIn.barcodes(doc, 600));
         doc.close();
-        Set<String> codes = new HashSet<String>();
-        for (Result r : new GenericMultipleBarcodeReader(new MultiFormatReader()).decodeMultiple(new BinaryBitmap(new HybridBinarizer(
-                new BufferedImageLuminanceSource(page))), Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE))) {
-            codes.add(r.getText());
-        }
-        assertEquals(new HashSet<String>(Arrays.asList("6678909L", "https://shop.example/吊牌")), codes);
     }
 
     @Test
@@ -65,11 +47,12 @@ public class Java2DPrintTest {
 
     @Test
     public void printsBillsAtTheirLayoutsSizes() throws Exception {
-        String bill = BILL.replace("TYPE", "21").replace("BALANCE", "-4088");
+        String bill = BILL.replace("TYPE", "21").replace("BALANCE", "-2046");
         assertTrue(text(print("150", bill, 684, 396)).contains("550"));
         assertTrue(text(print("151", bill, 684, 396)).contains("550"));
-        assertTrue(text(print("152", bill, 164.53, 2836.8)).contains("550"));
-        assertTrue(text(print("153", bill, 215.6, 2836.8)).contains("550"));
+        // the narrow receipts keep the verify line's amount column on the page
+        assertTrue(text(print("152", bill, 164.53, 2836.8)).matches("(?s).*550.*2046.*"));
+        assertTrue(text(print("153", bill, 215.6, 2836.8)).matches("(?s).*550.*2046.*"));
         assertTrue(text(print("154", bill, 317.72, 1418.4)).contains("550"));
     }
 
@@ -77,8 +60,8 @@ public class Java2DPrintTest {
     public void mm76wTellsDebtsFromBalances() throws Exception {
         BufferedImage debt = draw(new MM76WPrinter(), BILL.replace("TYPE", "21").replace("BALANCE", "-4088"));
         BufferedImage balance = draw(new MM76WPrinter(), BILL.replace("TYPE", "21").replace("BALANCE", "4088"));
-        // the verify line's type column (from x 170) is the only place the two may differ
-        assertFalse(Arrays.equals(debt.getRGB(170, 0, 45, 2000, null, 0, 45), balance.getRGB(170, 0, 45, 2000, null, 0, 45)));
+        // the verify line's type column (from x 110) is the only place the two may differ
+        assertFalse(Arrays.equals(debt.getRGB(110, 0, 40, 2000, null, 0, 40), balance.getRGB(110, 0, 40, 2000, null, 0, 40)));
     }
 
     @Test

@@ -2,7 +2,6 @@ package fenbenia.print.xls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import fenbenia.StandIn;
@@ -11,11 +10,16 @@ import fenbenia.print.PrintThread;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFPictureData;
+import org.apache.poi.hssf.usermodel.HSSFShape;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
@@ -139,11 +143,23 @@ public class ExcelPrintTest {
             + "<label code='K130' barcode='7089L' color='红色' size='L' name='打底衫' num='1' price='52' brand='B1'/>"
             + "<label code='K135' barcode='605112' color='蓝色' size='M' name='大衣' num='1' price='298' brand='B2'/></data>";
 
+    /** The first rows of the sheet's pictures. */
+    static Set<Integer> pictureRows(String xls) throws Exception {
+        Set<Integer> rows = new HashSet<Integer>();
+        try (FileInputStream in = new FileInputStream(xls)) {
+            for (HSSFShape shape : new HSSFWorkbook(in).getSheetAt(0).getDrawingPatriarch().getChildren())
+                rows.add(((HSSFClientAnchor) shape.getAnchor()).getRow1());
+        }
+        return rows;
+    }
+
     @Test
     public void labelsPrintOnePerFileWithTheBarcodeBelowEmptyRows() throws Exception {
         long since = System.currentTimeMillis() - 1000;
         print("130", LABELS);
-        awaitPdf(since, "K135", 0, 0);
+        // a page a label, its barcode readable from the printed page
+        StandIn.awaitPdf(since, doc -> StandIn.barcodes(doc, 300).equals(Collections.singleton("7089L"))).close();
+        StandIn.awaitPdf(since, doc -> StandIn.barcodes(doc, 300).equals(Collections.singleton("605112"))).close();
         String xls = newest(".xls").getPath();
         assertEquals(1, pictures(xls).size());
         assertFalse(text(xls).contains("【"));
@@ -153,11 +169,10 @@ public class ExcelPrintTest {
     public void labelsPrintAllOnOneSheet() throws Exception {
         config.set("custom_modefile", "BarcodeN");
         long since = System.currentTimeMillis() - 1000;
-        print("135", LABELS);
-        awaitPdf(since, "K130 K135", 0, 0);
-        List<HSSFPictureData> pictures = pictures(newest("BarcodeN").getPath());
-        assertEquals(2, pictures.size());
-        assertNotEquals(pictures.get(0).getData().length, pictures.get(1).getData().length);
+        print("135", LABELS.replace("num='1' price='52'", "num='2' price='52'"));
+        StandIn.awaitPdf(since, doc -> StandIn.barcodes(doc, 300).equals(new HashSet<String>(Arrays.asList("7089L", "605112")))).close();
+        // each copy has its own barcode picture, on its own row
+        assertEquals(3, pictureRows(newest("BarcodeN").getPath()).size());
     }
 
     @Test
