@@ -104,6 +104,11 @@ public class CommandPrintTest {
         String raw = new String(awaitRaw(code + "L").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         assertTrue(raw.contains("barcode\tcode\tbrand\tprice\tcolor\tsize\tname\t"));
         assertEquals(2, count(raw, code + "L\t" + code + "\t\t52\t红色\tL\t上衣\t"));
+        // "default" is the system's default printer, the PDF queue
+        config.set("print1_name", "default");
+        long since = System.currentTimeMillis() - 1000;
+        print(116, label(1));
+        StandIn.awaitPdf(since, doc -> String.valueOf(doc.getDocumentInformation().getTitle()).contains("i5test.btw")).close();
     }
 
     private static final String BILL = "<?xml version='1.0' encoding='UTF-8'?><main id='888' printnum='3' type='21'"

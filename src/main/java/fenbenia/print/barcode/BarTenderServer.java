@@ -5,6 +5,7 @@ import fenbenia.bean.ParamBean;
 import fenbenia.print.IPrintServer;
 import fenbenia.print.PrintContext;
 import fenbenia.util.AppUtil;
+import fenbenia.util.PrinterUtil;
 import fenbenia.util.PropUtils;
 
 import java.io.File;
@@ -15,6 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.StringJoiner;
+
+import javax.print.PrintService;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
@@ -53,8 +56,10 @@ public class BarTenderServer implements IPrintServer {
 			File fData = File.createTempFile("bartender", ".txt", new File(AppUtil.getTempDir()));
 			Files.write(fData.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
 			File tpl = new File(AppUtil.rootPath, "bartender/" + ParamBean.getParam().custom_modefile + ".btw");
+			// "default" names the system's default printer, as for the other servers
+			PrintService ps = PrinterUtil.getPrintService(printerName);
 			Process p = new ProcessBuilder(PropUtils.getProperty("config.properties", "bartender_exe"),
-					"/F=" + tpl.getAbsolutePath(), "/D=" + fData.getAbsolutePath(), "/PRN=" + printerName, "/P", "/X")
+					"/F=" + tpl.getAbsolutePath(), "/D=" + fData.getAbsolutePath(), "/PRN=" + (ps == null ? printerName : ps.getName()), "/P", "/X")
 					.directory(new File(AppUtil.rootPath)).redirectErrorStream(true).start();
 			String out = IOUtils.toString(p.getInputStream(), Charset.defaultCharset());
 			int rc = p.waitFor();

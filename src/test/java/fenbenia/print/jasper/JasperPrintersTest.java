@@ -1,9 +1,14 @@
 package fenbenia.print.jasper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import fenbenia.bean.InvDet;
+import fenbenia.util.AppUtil;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.Map;
 
@@ -45,7 +50,7 @@ public class JasperPrintersTest {
     }
 
     @Test
-    public void kbbTakesTheFavorableLineOut() {
+    public void kbbTakesTheFavorableLineOut() throws Exception {
         JasperBasePrinter p = load(new KBBJasperPrinter(), "<main type='21' totalsum='90' lastbalance='-300'>"
                 + "<det code='A1' num='2' price='50'/><det code='00000' name='优惠' num='1' price='-10'/></main>");
         assertEquals(1, p.getList().size());
@@ -53,6 +58,9 @@ public class JasperPrintersTest {
         assertEquals(-10.0, param.get("favorable"));
         assertEquals(300.0, param.get("lastbalance"));
         assertEquals(90.0, param.get("totalsum"));
+        // that is the debt after this bill, and the template labels it so
+        String jrxml = new String(Files.readAllBytes(Paths.get(AppUtil.rootPath, "jasper", "kbb.jrxml")), StandardCharsets.UTF_8);
+        assertTrue(jrxml.matches("(?s).*累计欠款：</text></staticText>\\s*<textField[^\\n]*\\$P\\{lastbalance\\}.*"));
     }
 
     @Test
