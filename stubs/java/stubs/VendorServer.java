@@ -95,14 +95,15 @@ public class VendorServer {
         }
     }
 
-    /** getHighAvailableSocketUrlBySn: the first row carries socketurl and socketurl2 (empty when there is none). */
+    /**
+     * getHighAvailableSocketUrlBySn: the first row carries socketurl and socketurl2 (empty when there is none;
+     * both empty for an unknown customer number).
+     */
     static void socketUrls(HttpExchange ex, Map<String, String> q) throws IOException {
-        String urls = props(new File(data, "sockets.properties")).getProperty(String.valueOf(q.get("sn")));
+        String urls = props(new File(data, "sockets.properties")).getProperty(String.valueOf(q.get("sn")), "");
         String xml;
         if (!"UserRegisterService".equals(q.get("clz")) || !"getHighAvailableSocketUrlBySn".equals(q.get("clz.mth"))) {
             xml = "<result error=\"no method " + esc(q.get("clz") + "." + q.get("clz.mth")) + "\"/>";
-        } else if (urls == null) {
-            xml = "<result error=\"no sn " + esc(q.get("sn")) + "\"/>";
         } else {
             String[] u = urls.split(",");
             xml = "<result><row socketurl=\"" + esc(u[0].trim()) + "\" socketurl2=\""

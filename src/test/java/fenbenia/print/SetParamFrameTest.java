@@ -12,6 +12,7 @@ import java.lang.reflect.Method;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -71,27 +72,49 @@ public class SetParamFrameTest {
     }
 
     @Test
-    public void numberFieldsGivenTextFallBackAsWritten() throws Exception {
+    public void numberFieldsGivenTextFallBackToTheSavedValue() throws Exception {
         SetParamFrame frame = new SetParamFrame();
         assertEquals("12", typeAndLeave(frame, "labelwidthField", "12.7"));
-        // a barcode field goes back to the saved value
         assertEquals(prop("barcode_labelwidth"), typeAndLeave(frame, "labelwidthField", "abc"));
-        // a PDF paper field keeps what was typed
-        assertEquals("abc", typeAndLeave(frame, "txtPdfPaperWidth", "abc"));
+        assertEquals(Double.parseDouble(prop("pdf_paper_width")), Double.parseDouble(typeAndLeave(frame, "txtPdfPaperWidth", "abc")), 0);
+    }
+
+    /** Clicks the button on a thread of its own, since what it does may end in a modal dialog. */
+    private static void clickAside(final AbstractButton button) {
+        new Thread(new Runnable() {
+            public void run() {
+                button.doClick();
+            }
+        }).start();
+    }
+
+    private static boolean dialogShown() {
+        for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isVisible()) return true;
+        return false;
+    }
+
+    @Test
+    public void msgServerButtonFillsTheAddressAfterASaveAndWarnsOfAnUnknownNumber() throws Exception {
+        StandIn.vendorServer();
+        SetParamFrame frame = new SetParamFrame();
+        JTextField sn = control(frame, "txtRemotePrintSN"), url = control(frame, "txtMsgServerUrl");
+        sn.setText("12345678");
+        this.<AbstractButton>control(frame, "btnSave").doClick();
+        clickAside(control(frame, "btnGetMsgServer"));
+        for (int i = 0; i < 100 && !url.getText().startsWith("127.0.0.1"); i++) Thread.sleep(100);
+        assertEquals("127.0.0.1:6061,", url.getText());
+
+        sn.setText("87654321");
+        clickAside(control(frame, "btnGetMsgServer"));
+        for (int i = 0; i < 100 && !dialogShown(); i++) Thread.sleep(100);
+        assertTrue(dialogShown());
     }
 
     /** Clicks 打印测试 for the paper; its message dialog is closed once the job is out. */
     private void printTest(String paper, String printer) throws Exception {
         config.set("print1_papertype", paper);
         config.set("print1_name", printer);
-        final SetParamFrame frame = new SetParamFrame();
-        final AbstractButton button = control(frame, "jButton3");
-        Thread click = new Thread(new Runnable() {
-            public void run() {
-                button.doClick();
-            }
-        });
-        click.start();
+        clickAside(control(new SetParamFrame(), "jButton3"));
     }
 
     @Test
