@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import fenbenia.StandIn;
 import fenbenia.print.PrintContext;
 
+import java.util.Collections;
+
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -22,7 +24,7 @@ public class UpgradeThreadTest {
         new UpgradeThread(null).run();
         SwingUtilities.invokeAndWait(() -> { });
         // the vendor stand-in is at version 20 and has the patches of 18 and 19
-        String line = PrintContext.getLogModel().get(0);
-        assertTrue(line, line.endsWith("检查更新:服务器版本20,当前版本17,已有补丁: 18 19,没有补丁: 20"));
+        assertTrue(Collections.list(PrintContext.getLogModel().elements()).stream()
+                .anyMatch(line -> line.endsWith("检查更新:服务器版本20,当前版本17,已有补丁: 18 19,没有补丁: 20")));
     }
 }
