@@ -17,7 +17,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSessionContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -38,7 +37,6 @@ public class HttpUtil {
 	private static final int CONST_SO_TIMEOUT_SECOND = 30;
 
 	static{
-		disableSslVerification();
 		Security.addProvider(new BouncyCastleProvider()); 
 		logger.info("ret启用字节");
 	}
@@ -128,13 +126,6 @@ public class HttpUtil {
 	 */
 	public static InputStream readHttpInputStream(String s_url){
 		try{
-			TrustManager[] trustAllCerts = new TrustManager[] {new TrustAllTrustManager() };
-			SSLContext sc = SSLContext.getInstance("SSL");
-			SSLSessionContext sslsc = sc.getServerSessionContext();
-	        sslsc.setSessionTimeout(0);
-			sc.init(null, trustAllCerts, null);
-			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-			HttpsURLConnection.setDefaultHostnameVerifier(hv);
 			URL url=new URL(s_url);
 			HttpURLConnection con=(HttpURLConnection)url.openConnection();
 			con.setDoInput(true);
