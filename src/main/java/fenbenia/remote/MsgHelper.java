@@ -201,12 +201,17 @@ public class MsgHelper {
             Element root = doc.getRootElement();
             // Only the first row element is read; a socketurl2 on a later row is ignored.
             Element row = root.element("row");
+            // A reply without a row or without socketurl keeps the configured addresses.
+            if( row==null || row.attributeValue("socketurl")==null ) {
+                logger.error("url="+url+",result="+result);
+                return;
+            }
             String socketurl = row.attributeValue("socketurl");
-            String socketurl2 = row.attributeValue("socketurl2");
+            String socketurl2 = row.attributeValue("socketurl2","");
             logger.debug("sn="+sn+",socketurl="+socketurl+",socketurl2="+socketurl2);
             myparam.setMsg_server_url(socketurl);
-            // An empty socketurl2 attribute sets an empty second URL, which send() and the timer
-            // then skip.
+            // An empty or missing socketurl2 attribute sets an empty second URL, which send() and
+            // the timer then skip.
             myparam.setMsg_server_url2(socketurl2);
         } catch (DocumentException ex) {
             logger.error("url="+url);
