@@ -25,6 +25,7 @@ import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.params.HttpMethodParams;
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
@@ -90,23 +91,8 @@ public class HttpUtil {
 			StringBuilder sb=new StringBuilder();
 			if(code==200){
 				InputStream in=con.getInputStream();
-				boolean isEnd=false;
-				while(!isEnd){
-					//尝试四次，每次等100ms.
-					int count=0;
-					int tryMax=3;
-					for(int i=0;count==0 && i<=tryMax;i++){
-						count=in.available();	
-						Thread.sleep(100);
-					}
-				 	if(count>0){
-				 		byte[] buffer=new byte[in.available()];
-						in.read(buffer);
-						sb.append(new String(buffer,"UTF-8"));		
-				 	}else{
-				 		isEnd=true;
-				 	}
-				}
+				//读到服务器发完为止
+				sb.append(IOUtils.toString(in,"UTF-8"));
 				in.close();
 				ret=sb.toString();
 			}else{

@@ -11,6 +11,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -26,6 +28,8 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.net.httpserver.HttpServer;
 
 public class CloudServicesTest {
 
@@ -80,6 +84,31 @@ public class CloudServicesTest {
         ZipFile inc = new ZipFile(new File(app, "down-" + id + "-inc.zip"), "GBK");
         assertEquals(1, Collections.list(inc.getEntries()).size());
         inc.close();
+    }
+
+    @Test
+    public void readsTheBackupIdOfAnAnswerThatComesInTwoParts() throws Exception {
+        // a slow backup service: the answer's second part comes 600 ms after the first
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 8);
+            OutputStream out = ex.getResponseBody();
+            out.write("{\"ok\":".getBytes("UTF-8"));
+            out.flush();
+            try {
+                Thread.sleep(600);
+            } catch (InterruptedException e) {
+            }
+            out.write("7}".getBytes("UTF-8"));
+            out.close();
+        });
+        slow.start();
+        try {
+            config.set("bak_entry_url", "http://127.0.0.1:" + slow.getAddress().getPort() + "/mycrm/");
+            assertEquals(7, CloudBackup.getPcPrintBakID("12345678", "一号店"));
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test
