@@ -5,6 +5,8 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.apache.log4j.Logger;
 
@@ -42,18 +44,31 @@ public class WindowUtils {
 		}
 		BufferedInputStream in = new BufferedInputStream(process.getInputStream());
 		BufferedInputStream err = new BufferedInputStream(process.getErrorStream());
-		BufferedReader inBr = new BufferedReader(new InputStreamReader(in));
+		final BufferedReader inBr = new BufferedReader(new InputStreamReader(in));
 		BufferedReader errBr = new BufferedReader(new InputStreamReader(err));
+		// stdout is read on a thread of its own while stderr is read here, so a command that fills
+		// either pipe cannot block.
+		FutureTask<String> out = new FutureTask<String>(new Callable<String>() {
+			public String call() throws Exception {
+				String lineStr;
+				String ret = "";
+				while ((lineStr = inBr.readLine()) != null) {
+					ret += lineStr;
+				}
+				return ret;
+			}
+		});
+		new Thread(out).start();
 		String lineStr;
 		String ret = "";
-		// All of stderr is read before stdout, and lines are joined with no separator between
+		// All of stderr comes before stdout, and lines are joined with no separator between
 		// them.
 		while ((lineStr = errBr.readLine()) != null) {
 			ret += lineStr;
 		}
-		while ((lineStr = inBr.readLine()) != null) {
-			ret += lineStr;
-		}
+		ret += out.get();
+		inBr.close();
+		errBr.close();
 		logger.info(ret);
 		try {
 			// Only exit code 1 raises an error; any other non-zero code still returns the output.

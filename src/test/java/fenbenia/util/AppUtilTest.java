@@ -45,4 +45,10 @@ public class AppUtilTest {
         f.setLastModified(tick);
         assertEquals("b", PropUtils.getProperty(f.getPath(), "det_sort"));
     }
+
+    @Test(timeout = 60000)
+    public void aCommandWritingMoreThanThePipeHoldsEndsWithAllItsOutput() throws Exception {
+        // seq 20000 writes 108894 bytes; its 20000 lines are joined without separators
+        assertEquals(88894, WindowUtils.runCmd("seq 20000").length());
+    }
 }
