@@ -154,6 +154,7 @@ public class SoftUpdateSvc {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (null != zos) {
                 zos.close();
@@ -166,7 +167,7 @@ public class SoftUpdateSvc {
 
     /**
      * The start time is the modification time of the previous version's zip. When that zip is
-     * absent, it is today's midnight, with the current seconds kept.
+     * absent, it is today's midnight.
      */
     public static String getPreZipTime(int version) {
         version -= 1;
@@ -178,6 +179,7 @@ public class SoftUpdateSvc {
         } else {
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
         }
         Date date = calendar.getTime();
         String time = DateHandler.sdf.format(date);

@@ -3,6 +3,7 @@ package fenbenia.util;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,7 +42,8 @@ public class DeveloperToolsTest {
         File dist = tmp.newFolder("dist");
         Calendar midnight = Calendar.getInstance();
         midnight.set(Calendar.HOUR_OF_DAY, 0);
-        midnight.set(Calendar.MINUTE, 1);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
         FileUtils.writeStringToFile(new File(dist, "xls/销售单.xls"), "t", "UTF-8");
         new File(dist, "xls/销售单.xls").setLastModified(midnight.getTimeInMillis());
         FileUtils.writeStringToFile(new File(dist, "lib/old.jar"), "o", "UTF-8");
@@ -55,5 +57,12 @@ public class DeveloperToolsTest {
         zip.close();
         Collections.sort(names);
         assertEquals("[app.jar, xls/销售单.xls]", names.toString());
+    }
+
+    @Test(expected = FileNotFoundException.class)
+    public void aPatchThatCannotBeWrittenFailsTheRun() throws Exception {
+        tmp.newFolder("dist");
+        new File(tmp.getRoot(), "deploy/SLHPrintServer_5.zip").mkdirs();
+        SoftUpdateSvc.main(new String[] {tmp.getRoot().getPath(), "5"});
     }
 }
