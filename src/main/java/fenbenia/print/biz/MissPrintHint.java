@@ -190,6 +190,7 @@ public class MissPrintHint {
                 for(int i=(size1-10);i<size1;i++){
                      list.add(listHAmain.get(i));
                 }
+                listHAmain=list;
             }
         }
     }
