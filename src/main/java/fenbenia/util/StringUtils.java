@@ -93,7 +93,7 @@ public class StringUtils {
             // The odd-count rule assumes every byte with the high bit set belongs to a pair.
             len = (len == 1) ? ++len : --len;
         }
-        return new String(strByte, 0, len, "GBK");
+        return new String(borigin, 0, len, "GBK");
     }
 
     /**
@@ -114,10 +114,11 @@ public class StringUtils {
         int count, i;
         byte[] b_origin = origin.getBytes("GBK");
         int mylen = length(origin);
-        // Each chunk starts at idx, a multiple of the original len, even when the previous chunk
-        // shrank by one. The byte dropped at the split is then taken as the start of the next
-        // chunk, which can split a character.
+        int size = len;
+        // Each chunk starts where the previous one ended and takes size bytes, one less when that
+        // would split a two-byte character (two when size is 1).
         for (int idx = 0; idx < mylen; idx = idx + len) {
+            len = size;
             if (idx + len >= mylen) {
                 // Assigning to len for the last chunk also changes the step, which does no harm
                 // here because the loop ends afterwards.
@@ -136,7 +137,7 @@ public class StringUtils {
                 len = (len == 1) ? ++len : --len;
             }
 
-            list_str.add(new String(strByte, 0, len, "GBK"));
+            list_str.add(new String(b_origin, idx, len, "GBK"));
         }
         String[] strs = new String[list_str.size()];
         list_str.toArray(strs);
