@@ -180,13 +180,13 @@ public class PropUtils {
             }
             if (comments.length() > 0) {
                 comments = "upgrade " + comments + " from " + srcPropFile + ", it will be deleted!";
-                // The old file is deleted before dest is written, so a failure while storing loses
-                // the old values.
-                srcProp.delete();
+                // The old file is deleted only once dest is written, so a failure while storing
+                // keeps the old values.
                 logger.info(comments);
                 fos = new FileOutputStream(destPropFile);
                 destProperties.store(fos, comments);
                 fos.close();
+                srcProp.delete();
             } else {
                 logger.info("无相应替换项");
             }
