@@ -30,8 +30,7 @@ public class NetworkUtil {
 
         boolean ok = false;
         String reply;
-        try {
-            Socket socket = new Socket();
+        try (Socket socket = new Socket()) {
             InetSocketAddress address = new InetSocketAddress(host, port);
             socket.connect(address, timeout);
             OutputStream os = socket.getOutputStream();
@@ -70,13 +69,11 @@ public class NetworkUtil {
     }
 
     /**
-     * Fire-and-forget send with no reply read. ok is never set to true, so this returns false even
-     * when the write succeeds.
+     * Fire-and-forget send with no reply read; true when the text went out without a write error.
      */
     public static boolean write(String host, int port, int timeout, String info) {
         boolean ok = false;
-        try {
-            Socket socket = new Socket();
+        try (Socket socket = new Socket()) {
             InetSocketAddress address = new InetSocketAddress(host, port);
             socket.connect(address, timeout);
             OutputStream os = socket.getOutputStream();
@@ -88,6 +85,7 @@ public class NetworkUtil {
             pw.close();
             os.close();
             socket.close();
+            ok = !pw.checkError();
         } catch (Exception e) {
             ok = false;
             logger.error("ex=" + e.getMessage());
