@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 import sun.audio.AudioPlayer;
@@ -32,11 +33,11 @@ public class MusicThread implements Runnable {
             logger.debug("network_down music is playing, return");
             return;
         }
-        FileInputStream file;
+        FileInputStream file = null;
         BufferedInputStream buf;
         try {
-            // The file streams are not closed here; the audio player reads from them after start
-            // returns.
+            // The file streams are not closed here but at stop(); the audio player reads from
+            // them after start returns.
             String f = AppUtil.rootPath+"/network_down.wav";
             file = new FileInputStream(new File(f));
             buf = new BufferedInputStream(file);
@@ -44,11 +45,13 @@ public class MusicThread implements Runnable {
             player.start(audio);
         } catch (Exception e) {
             logger.error("播放断网音乐时出错", e);
+            IOUtils.closeQuietly(file);
         }
     }
     public static void stop() {
         if(audio!=null) {
             player.stop(audio);
+            IOUtils.closeQuietly(audio);
         }
     }
 

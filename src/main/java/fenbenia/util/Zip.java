@@ -38,8 +38,7 @@ public class Zip {
 	 *            要压缩的文件(夹)列表
 	 */
 	public void compress(List<String> list) {
-		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(zipFile);
+		try (FileOutputStream fileOutputStream = new FileOutputStream(zipFile)) {
 			CheckedOutputStream cos = new CheckedOutputStream(fileOutputStream,
 					new CRC32());
 			ZipOutputStream out = new ZipOutputStream(cos);
