@@ -111,6 +111,18 @@ public class CommandPrintTest {
         StandIn.awaitPdf(since, doc -> String.valueOf(doc.getDocumentInformation().getTitle()).contains("i5test.btw")).close();
     }
 
+    @Test
+    public void labelXmlInLowercaseUtf8OrWithoutDeclarationKeepsItsChineseFields() throws Exception {
+        btw.getParentFile().mkdirs();
+        Files.write(btw.toPath(), new byte[0]);
+        print(116, label(1).replace("GBK", "utf-8"));
+        print(116, label(1).replace("<?xml version='1.0' encoding='GBK'?>", "").replace(code + "L'", code + "N'"));
+        for (String barcode : new String[] {code + "L", code + "N"}) {
+            String raw = new String(awaitRaw(barcode).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            assertTrue(raw.contains(barcode + "\t" + code + "\t\t52\t红色\tL\t上衣\t"));
+        }
+    }
+
     private static final String BILL = "<?xml version='1.0' encoding='UTF-8'?><main id='888' printnum='3' type='21'"
             + " optime='2014-06-20' clientname='客户甲' printhead='示例店铺' printfooter='谢谢惠顾' totalnum='8'"
             + " totalsum='485'><det code='A7588' name='裤子' num='5' price='55' color='黑色' size='27'/>"

@@ -4,10 +4,9 @@ import fenbenia.bean.LabelBean;
 import fenbenia.bean.ParamBean;
 import fenbenia.util.StringUtils;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -25,6 +24,7 @@ import org.krysalis.barcode4j.tools.UnitConv;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Static helpers for label printing: parse label XML, wrap text lines, read barcode template
@@ -65,16 +65,8 @@ public class BarcodeUtil {
 		dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		DocumentBuilder dbd = dbf.newDocumentBuilder();	
 		
-		InputStream is = null;
-		// The byte encoding is chosen by whether the text mentions UTF-8 anywhere, usually in the
-		// XML declaration; everything else is encoded as GBK so the bytes match a GBK declaration.
-		if(xml.contains("UTF-8")){
-			is = new ByteArrayInputStream(xml.getBytes("UTF-8"));
-		}else{
-			is = new ByteArrayInputStream(xml.getBytes("GBK"));
-		}
-		
-		Document doc = dbd.parse(is);
+		// Parsed from the text itself, so any encoding the declaration names (or none) reads the same.
+		Document doc = dbd.parse(new InputSource(new StringReader(xml)));
 		NodeList itemlist = doc.getElementsByTagName("label");
 		for (int i = 0; i < itemlist.getLength(); i++) {
 			Element item = (Element) itemlist.item(i);
