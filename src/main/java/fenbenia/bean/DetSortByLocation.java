@@ -2,21 +2,20 @@ package fenbenia.bean;
 
 import java.util.Comparator;
 
+import org.apache.commons.lang.ObjectUtils;
+
 /**
  * 根据货位号排序
  */
 public class DetSortByLocation implements Comparator{
 	/**
-	 * A null location on o1 counts as equal to anything; a null on o2 is passed to compareTo.
+	 * Details without a location sort after those with one.
 	 */
 	public int compare(Object o1, Object o2) {
 		InvDet d1 = (InvDet)o1;
         InvDet d2 = (InvDet)o2;
         String location = d1.getLocation();
-        int ret = 0;
-        if(location != null) {
-        	ret = location.compareTo(d2.getLocation());
-        }
+        int ret = ObjectUtils.compare(location, d2.getLocation(), true);
 	    return ret;
 	}
 }

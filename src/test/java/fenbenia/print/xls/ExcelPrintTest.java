@@ -130,6 +130,19 @@ public class ExcelPrintTest {
     }
 
     @Test
+    public void detailsSortByBrandOrLocationThoseWithoutLast() throws Exception {
+        String xml = "<?xml version='1.0' encoding='UTF-8'?><main id='4104' type='21' totalnum='6' totalsum='276'>"
+                + "<det code='Y1' num='2' price='46'/><det code='X1' num='3' price='46' brand='B' location='A-01'/>"
+                + "<det code='Z1' num='1' price='46' brand='A' location='C-01'/></main>";
+        config.set("det_sort", "brand");
+        String sheet = text(new ExcelPrintServer(xml, "PDF", 410).xlsFileNames.get(0));
+        assertTrue(sheet, sheet.matches("(?s).*\n1\\|Z1\\|.*\n2\\|X1\\|.*\n3\\|Y1\\|.*"));
+        config.set("det_sort", "Location");
+        sheet = text(new ExcelPrintServer(xml, "PDF", 410).xlsFileNames.get(0));
+        assertTrue(sheet, sheet.matches("(?s).*\n1\\|X1\\|.*\n2\\|Z1\\|.*\n3\\|Y1\\|.*"));
+    }
+
+    @Test
     public void billPrintsItsQrCodesInThePictureTags() throws Exception {
         config.set("custom_modefile", "2DCode");
         config.set("print_clientsig", "1");
