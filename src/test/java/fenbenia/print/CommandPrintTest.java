@@ -82,11 +82,15 @@ public class CommandPrintTest {
     @Test
     public void zplPutsEachCopyOnceTwoToARow() throws Exception {
         config.set("barcode_labelnum", "2");
+        config.set("barcode_labelwidth", "40");
+        config.set("barcode_gap", "2");
         print(320, label(3));
         String raw = awaitRaw("^FD" + code + "L^FS^PQ1^XZ");
         assertEquals(2, count(raw, "^XA"));
         assertEquals(3, count(raw, "^AF^FD" + code + "^FS"));
         assertEquals(3, count(raw, "^BCN,60,N,N,,A^FD" + code + "L^FS"));
+        // the second of a row sits a label and a gap further: 30 + 319 + 15 dots (40 and 2 mm at 203 dpi)
+        assertEquals(1, count(raw, "^FO364,30^AF^FD" + code + "^FS^FO364,60^BC"));
     }
 
     @Test

@@ -21,7 +21,7 @@ public class ZPLPrinter extends BasePrinter {
             for (int i=0; i<countPerRow && n+i<list_label.size(); i++) {
                 // 格式化标签，每排countPerRow个
                 LabelBean label = list_label.get(n+i);
-                int xOffset = 30+i*labelWidthDots;
+                int xOffset = 30+i*(labelWidthDots+gapDots);
                 int yOffset = 30;
                 cmd.append("^FO" + (xOffset) + "," + (yOffset) + "^AF^FD" + label.getCode() + "^FS");
 
