@@ -1,6 +1,7 @@
 package fenbenia.print.jasper;
 
 import fenbenia.bean.InvDet;
+import fenbenia.util.ArithUtil;
 
 import java.util.Collection;
 import java.util.List;
@@ -11,8 +12,8 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.type.OrientationEnum;
 
 /**
- * Printer for KBB bills: the discount line with code "00000" is taken out of the details and
- * passed to the template as the "favorable" parameter.
+ * Printer for KBB bills: the discount lines with code "00000" are taken out of the details and
+ * their total passed to the template as the "favorable" parameter.
  */
 public class KBBJasperPrinter extends JasperBasePrinter {
 
@@ -29,11 +30,11 @@ public class KBBJasperPrinter extends JasperBasePrinter {
         List<InvDet> list = main.getDetails();
         double totalsum = main.getTotalsum();
         // The loop iterates backwards, so removing an item does not skip the next one. If there
-        // are several discount lines, favorable keeps the total of the one with the lowest index.
+        // are several discount lines, favorable is the sum of their totals.
         for (int i = list.size() - 1; i >= 0; i--) {
             InvDet det = list.get(i);
             if ("00000".equals(det.getCode())) {
-                favorable = det.getTotal();
+                favorable = ArithUtil.add(favorable, det.getTotal());
                 list.remove(i);
             }
         }
