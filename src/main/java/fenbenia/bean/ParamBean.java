@@ -185,9 +185,9 @@ public class ParamBean {
                             val = "0";
                         }
                         f.setDouble(myparam, Double.parseDouble(val));
-                    } else {
-                        // Any other type gets the raw string, which is null when the key is
-                        // absent, so field initializers such as "no" are overwritten by null.
+                    } else if (val != null) {
+                        // Any other type gets the raw string; an absent key keeps the field
+                        // initializer, such as "no".
                         f.set(myparam, val);
                     }
                 }
