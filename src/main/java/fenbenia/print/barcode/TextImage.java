@@ -107,10 +107,8 @@ public class TextImage {
 	}
 
 	public void save(String fileName){
-	try {
-	        FileOutputStream fos = new FileOutputStream(fileName);
+	try (FileOutputStream fos = new FileOutputStream(fileName)) {
 	        fos.write(this.getB());
-	        fos.close();
 		} catch (Exception e) {
 		     logger.error(e.getMessage(), e);
 		  }
