@@ -82,11 +82,15 @@ public class CommandPrintTest {
     @Test
     public void zplPutsEachCopyOnceTwoToARow() throws Exception {
         config.set("barcode_labelnum", "2");
+        config.set("barcode_labelwidth", "40");
+        config.set("barcode_gap", "2");
         print(320, label(3));
         String raw = awaitRaw("^FD" + code + "L^FS^PQ1^XZ");
         assertEquals(2, count(raw, "^XA"));
         assertEquals(3, count(raw, "^AF^FD" + code + "^FS"));
         assertEquals(3, count(raw, "^BCN,60,N,N,,A^FD" + code + "L^FS"));
+        // the second of a row sits a label and a gap further: 30 + 319 + 15 dots (40 and 2 mm at 203 dpi)
+        assertEquals(1, count(raw, "^FO364,30^AF^FD" + code + "^FS^FO364,60^BC"));
     }
 
     @Test
@@ -109,6 +113,18 @@ public class CommandPrintTest {
         long since = System.currentTimeMillis() - 1000;
         print(116, label(1));
         StandIn.awaitPdf(since, doc -> String.valueOf(doc.getDocumentInformation().getTitle()).contains("i5test.btw")).close();
+    }
+
+    @Test
+    public void labelXmlInLowercaseUtf8OrWithoutDeclarationKeepsItsChineseFields() throws Exception {
+        btw.getParentFile().mkdirs();
+        Files.write(btw.toPath(), new byte[0]);
+        print(116, label(1).replace("GBK", "utf-8"));
+        print(116, label(1).replace("<?xml version='1.0' encoding='GBK'?>", "").replace(code + "L'", code + "N'"));
+        for (String barcode : new String[] {code + "L", code + "N"}) {
+            String raw = new String(awaitRaw(barcode).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            assertTrue(raw.contains(barcode + "\t" + code + "\t\t52\t红色\tL\t上衣\t"));
+        }
     }
 
     private static final String BILL = "<?xml version='1.0' encoding='UTF-8'?><main id='888' printnum='3' type='21'"
