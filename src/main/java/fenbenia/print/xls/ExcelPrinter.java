@@ -374,7 +374,7 @@ public class ExcelPrinter {
 		main.setTotalsum(totalsum);
 		// The whole-bill discount is applied only when no row carries its own small total.
 		// Otherwise the row totals are taken as already discounted.
-		if(main.getMaindiscount() != 1 && ! hasTotalsmall){
+		if(main.getMaindiscount() != 0 && main.getMaindiscount() != 1 && ! hasTotalsmall){
 			main.setTotalsum(ArithUtil.mul(totalsum, main.getMaindiscount()));
 		}
 		

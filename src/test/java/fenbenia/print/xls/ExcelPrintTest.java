@@ -112,6 +112,9 @@ public class ExcelPrintTest {
         assertTrue(sheet, sheet.contains("款号|名称|颜色|均码|S|M|L|XL|数量|单价|金额|"));
         assertTrue(sheet, sheet.contains("8023|连衣裙|黑色|||10|5||15|46|690|"));
         assertTrue(sheet, sheet.contains("合计|||||10|20||30||1380|"));
+        // rows without small totals, no whole-bill discount (0)
+        sheet = text(fill(430, bill("4304", "version='8.4583'")).getXlsFileNames().get(0));
+        assertTrue(sheet, sheet.contains("合计|||||10|20||30||1380|"));
     }
 
     @Test
