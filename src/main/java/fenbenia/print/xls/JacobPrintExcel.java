@@ -6,9 +6,12 @@ import com.jacob.com.Dispatch;
 import com.jacob.com.Variant;
 
 import fenbenia.print.PrintContext;
+import fenbenia.util.PrinterUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.print.PrintService;
 
 import org.apache.log4j.Logger;
 
@@ -58,13 +61,15 @@ public class JacobPrintExcel {
             xl = new ActiveXComponent("Excel.Application");
             Dispatch.put(xl, "Visible", new Variant(visible));
             Dispatch workbooks = xl.getProperty("Workbooks").toDispatch();
+            // "default" names the system's default printer, as for the other servers
+            PrintService ps = PrinterUtil.getPrintService(this.activePrinter);
             for (String fileName : xlsFileNames) {
                 logger.debug("Printing " + fileName + " copies=" + this.copies);
                 //open excel file
                 Dispatch workbook = Dispatch.invoke(workbooks, "Open", Dispatch.Method, new Object[]{fileName, new Variant(false), new Variant(readonly)}, new int[1]).toDispatch();
 
                 //call the printout method，设置要打印的份数
-                Dispatch.call(workbook, "PrintOut", new Object[]{Variant.DEFAULT, Variant.DEFAULT, new Variant(copies), new Variant(false), this.activePrinter});
+                Dispatch.call(workbook, "PrintOut", new Object[]{Variant.DEFAULT, Variant.DEFAULT, new Variant(copies), new Variant(false), ps == null ? this.activePrinter : ps.getName()});
                 //close the file
                 Dispatch.call(workbook, "Close", new Object[]{new Variant(false)});
             }
