@@ -42,7 +42,7 @@ public class BarcodeNExcelServer implements IPrintServer {
 
     public void setActivePrinter(String activePrinter) {
         if (activePrinter != null) {
-            jacobPrintExcel.setActivePrinter(activePrinter);
+            this.activePrinter = activePrinter;
         }
     }
 
@@ -61,6 +61,7 @@ public class BarcodeNExcelServer implements IPrintServer {
                 List<String> xlsFileNames = new ArrayList<String>();
                 xlsFileNames.add(xls);
                 jacobPrintExcel.setXlsFileNames(xlsFileNames);
+                jacobPrintExcel.setActivePrinter(activePrinter);
                 jacobPrintExcel.printContent();
             }
         }

@@ -179,6 +179,18 @@ public class ExcelPrintTest {
     }
 
     @Test
+    public void labelJobsBuiltTogetherPrintOnTheirOwnPrinters() throws Exception {
+        config.set("custom_modefile", "BarcodeN");
+        long since = System.currentTimeMillis() - 1000, offset = StandIn.RAW_FILE.length();
+        BarcodeNExcelServer first = new BarcodeNExcelServer(LABELS.replace("7089L", "7089X"), "PDF", 135);
+        BarcodeNExcelServer second = new BarcodeNExcelServer(LABELS, "RAW", 135);
+        first.printContent();
+        second.printContent();
+        StandIn.awaitPdf(since, doc -> StandIn.barcodes(doc, 300).contains("7089X")).close();
+        StandIn.awaitRaw(offset, "%PDF");
+    }
+
+    @Test
     public void testSheetPrintsThroughExcelAndThroughPdf() throws Exception {
         pdfPaperCm("21", "9");
         long since = System.currentTimeMillis() - 1000;
