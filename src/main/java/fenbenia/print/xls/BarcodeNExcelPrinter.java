@@ -45,7 +45,9 @@ public class BarcodeNExcelPrinter extends ExcelPrinter {
             String xlsFileName = getDestFileName("BarcodeN" +tStart);                
             BarcodeNExcel barcodeNExcel = new BarcodeNExcel();
             barcodeNExcel.xlsFileName=xlsFileName;
-            timeXlsMap.put(key, barcodeNExcel);
+            synchronized (timeXlsMap) {
+                timeXlsMap.put(key, barcodeNExcel);
+            }
 
             Map params = new HashMap();
             params.put("labels", list_label);
