@@ -282,7 +282,7 @@ public class PoiUtil {
           }
         }
         // 前面的行头代码 用/,标记第一列
-        String code = row.getCell(codeColIdx).toString();
+        String code = isEmptyCell(row.getCell(codeColIdx)) ? "" : row.getCell(codeColIdx).toString();
         // 本列上加 行头代码 相同的值才可合并
         value = code + value;
         logger.debug("colIdx=" + colIdx + ",rowIdx=" + rowIdx + ",valuePre=" + valuePre + ",value="

@@ -20,6 +20,7 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFPictureData;
 import org.apache.poi.hssf.usermodel.HSSFShape;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
@@ -115,6 +116,19 @@ public class ExcelPrintTest {
         // rows without small totals, no whole-bill discount (0)
         sheet = text(fill(430, bill("4304", "version='8.4583'")).getXlsFileNames().get(0));
         assertTrue(sheet, sheet.contains("合计|||||10|20||30||1380|"));
+    }
+
+    @Test
+    public void mergedColumnJoinsTheRowsOfOneCode() throws Exception {
+        // 款号 the code column; 序号 has values where 款号 has no cell (title rows)
+        config.set("merge_cols", "2,1");
+        String xls = fill(410, bill("4105", "")).getXlsFileNames().get(0);
+        Set<String> merged = new HashSet<String>();
+        try (FileInputStream in = new FileInputStream(xls)) {
+            HSSFSheet sheet = new HSSFWorkbook(in).getSheetAt(0);
+            for (int i = 0; i < sheet.getNumMergedRegions(); i++) merged.add(sheet.getMergedRegion(i).formatAsString());
+        }
+        assertTrue(merged.toString(), merged.contains("B5:B6"));
     }
 
     @Test
