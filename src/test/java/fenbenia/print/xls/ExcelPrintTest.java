@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import fenbenia.StandIn;
 import fenbenia.print.PrintThread;
+import fenbenia.util.AppUtil;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -154,6 +159,33 @@ public class ExcelPrintTest {
         String xls = fill(410, bill("4103", "mainid='88' sn='1'")).getXlsFileNames().get(0);
         assertEquals(2, pictures(xls).size());
         assertFalse(text(xls).contains("【"));
+    }
+
+    @Test
+    public void pictureTagsWithRowAndColumnCountsTakeTheirPictures() throws Exception {
+        // a template in the temp folder with the documented tags, and the picture of [pic1]
+        File dir = new File(AppUtil.rootPath, "temp/xlstags"), pic = new File(AppUtil.rootPath, "pic/pic1.jpg");
+        dir.mkdirs();
+        pic.getParentFile().mkdirs();
+        HSSFWorkbook tpl = new HSSFWorkbook();
+        Row row = tpl.createSheet().createRow(2);
+        row.createCell(0).setCellValue("【扫码入库,2,3】");
+        row.createCell(4).setCellValue("[pic1,2,3]");
+        row.createCell(8).setCellValue("【跟包码】");
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "销售单.xls"))) {
+            tpl.write(out);
+        }
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", pic);
+        config.set("custom_modefile", "../temp/xlstags");
+        config.set("print_clientsig", "1");
+        config.set("package_qrcode_template", "BILLID");
+        try {
+            String xls = fill(410, bill("4106", "mainid='88' sn='1'")).getXlsFileNames().get(0);
+            assertEquals(Collections.singleton(2), pictureRows(xls));
+            assertFalse(text(xls), text(xls).contains("【") || text(xls).contains("[pic1"));
+        } finally {
+            pic.delete();
+        }
     }
 
     static final String LABELS = "<?xml version='1.0' encoding='UTF-8'?><data>"
