@@ -1,12 +1,15 @@
 package fenbenia.print;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import fenbenia.StandIn;
 import fenbenia.bean.ParamBean;
+import fenbenia.util.AppUtil;
 import fenbenia.util.NetworkUtil;
 
+import java.io.File;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.rendering.PDFRenderer;
@@ -36,5 +39,11 @@ public class PrintPortTest {
         PDDocument printed = StandIn.awaitPdf(since, doc -> (new PDFRenderer(doc).renderImage(0).getRGB(150, 150) & 0xffffff) == 0);
         assertEquals(1, printed.getNumberOfPages());
         printed.close();
+        // the job's PDF in the temp folder is closed once printed
+        String temp = new File(AppUtil.getTempDir()).getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            String open = fd.getCanonicalPath();
+            assertFalse(open, open.startsWith(temp) && open.endsWith(".pdf"));
+        }
     }
 }

@@ -46,9 +46,7 @@ public class PdfServer implements IPrintServer {
 
     @Override
     public void printContent() {
-        try {
-            PDDocument doc = PdfUtil.loadDocument(fPdf);
-
+        try (PDDocument doc = PdfUtil.loadDocument(fPdf)) {
             int copies = 1;
             print(doc, copies, printerName);
         } catch (Exception ex) {
