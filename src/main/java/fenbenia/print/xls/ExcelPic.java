@@ -53,8 +53,10 @@ public class ExcelPic {
             return;
         }
 
-        InputStream is = new FileInputStream(xlsIn);
-        HSSFWorkbook workBook = new HSSFWorkbook(is);
+        HSSFWorkbook workBook;
+        try (InputStream is = new FileInputStream(xlsIn)) {
+            workBook = new HSSFWorkbook(is);
+        }
         //只处理第一个sheet
         HSSFSheet sheet = workBook.getSheetAt(0);
 
@@ -69,7 +71,6 @@ public class ExcelPic {
             }
         }
 
-        is.close();
         OutputStream os = new FileOutputStream(xlsOut);
         workBook.write(os);
         os.flush();

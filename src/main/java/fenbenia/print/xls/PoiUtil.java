@@ -37,8 +37,10 @@ public class PoiUtil {
   @SuppressWarnings({ "rawtypes", "unchecked" })
   public static Map getColWidths(String filePath, String tag, int colOffset) throws Exception {
     Map map = new HashMap();
-    FileInputStream fis = new FileInputStream(filePath);
-    HSSFWorkbook wb = new HSSFWorkbook(fis); // 整个excel文档
+    HSSFWorkbook wb; // 整个excel文档
+    try (FileInputStream fis = new FileInputStream(filePath)) {
+      wb = new HSSFWorkbook(fis);
+    }
     HSSFSheet sheet = wb.getSheetAt(0);
 
     int tagRowNum = 0; // 标志行号
@@ -78,7 +80,6 @@ public class PoiUtil {
         map.put(String.valueOf(colIdx), width);
       }
     }// end of ==for=== 在本行中循环每列
-    fis.close();
     return map;
   }// getColWidths()
 
@@ -294,9 +295,9 @@ public class PoiUtil {
             mergeRowStart = rowIdx - 1;
           }
         } else {
-          // A run starting at row 0 is never merged because the test is > 0. A run still open
-          // after the last row is never written out either.
-          if (mergeRowStart > 0) {
+          // A run starting at row 0 is merged too. A run still open after the last row is
+          // merged after the loop.
+          if (mergeRowStart >= 0) {
             logger.debug("addMergedRegion firstRow=" + mergeRowStart + ",lastRow=" + (rowIdx - 1)
                 + ",firstCol=lastCol=" + colIdx);
             sheet.addMergedRegion(new CellRangeAddress(mergeRowStart, rowIdx - 1, colIdx, colIdx));
@@ -306,6 +307,9 @@ public class PoiUtil {
         valuePre = value;
       }// end if ==row != null===
     }// end of ==for=== rowIdx
+    if (mergeRowStart >= 0) {
+      sheet.addMergedRegion(new CellRangeAddress(mergeRowStart, rowNum, colIdx, colIdx));
+    }
   }// mergeRegion()
 
   /**
