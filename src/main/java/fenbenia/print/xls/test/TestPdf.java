@@ -142,9 +142,10 @@ public class TestPdf {
             // Opening the stream creates or truncates the target file before the save. If the save
             // then fails, an empty or partial file is left at fPdf. The target folder must already
             // exist, or this throws FileNotFoundException.
-            FileOutputStream fileOS = new FileOutputStream(pdfFile);
-            // 13 = PDF
-            wb.save(fileOS, 13);
+            try (FileOutputStream fileOS = new FileOutputStream(pdfFile)) {
+                // 13 = PDF
+                wb.save(fileOS, 13);
+            }
             // End of the timed span, taken after save returns.
             long now = System.currentTimeMillis();
             // Elapsed seconds. Dividing by 1000.0 keeps the fraction: 2345 ms prints as 2.345 秒,
@@ -255,8 +256,9 @@ public class TestPdf {
             for (int n; (n = is.read(b)) != -1;) {
                 out.append(new String(b, 0, n));
             }
-
+            is.close();
         }
+        doc.close();
     }
 
     /**
@@ -3253,6 +3255,7 @@ public class TestPdf {
         outline.openNode();
         // The bookmarks exist only in the file written here.
         document.save(fOut);
+        document.close();
     }
 
     /**
