@@ -6,20 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import fenbenia.StandIn;
 import fenbenia.print.PrintThread;
+import fenbenia.util.AppUtil;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
+
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFPictureData;
 import org.apache.poi.hssf.usermodel.HSSFShape;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
@@ -112,6 +118,22 @@ public class ExcelPrintTest {
         assertTrue(sheet, sheet.contains("款号|名称|颜色|均码|S|M|L|XL|数量|单价|金额|"));
         assertTrue(sheet, sheet.contains("8023|连衣裙|黑色|||10|5||15|46|690|"));
         assertTrue(sheet, sheet.contains("合计|||||10|20||30||1380|"));
+        // rows without small totals, no whole-bill discount (0)
+        sheet = text(fill(430, bill("4304", "version='8.4583'")).getXlsFileNames().get(0));
+        assertTrue(sheet, sheet.contains("合计|||||10|20||30||1380|"));
+    }
+
+    @Test
+    public void mergedColumnJoinsTheRowsOfOneCode() throws Exception {
+        // 款号 the code column; 序号 has values where 款号 has no cell (title rows)
+        config.set("merge_cols", "2,1");
+        String xls = fill(410, bill("4105", "")).getXlsFileNames().get(0);
+        Set<String> merged = new HashSet<String>();
+        try (FileInputStream in = new FileInputStream(xls)) {
+            HSSFSheet sheet = new HSSFWorkbook(in).getSheetAt(0);
+            for (int i = 0; i < sheet.getNumMergedRegions(); i++) merged.add(sheet.getMergedRegion(i).formatAsString());
+        }
+        assertTrue(merged.toString(), merged.contains("B5:B6"));
     }
 
     @Test
@@ -152,6 +174,33 @@ public class ExcelPrintTest {
         assertFalse(text(xls).contains("【"));
     }
 
+    @Test
+    public void pictureTagsWithRowAndColumnCountsTakeTheirPictures() throws Exception {
+        // a template in the temp folder with the documented tags, and the picture of [pic1]
+        File dir = new File(AppUtil.rootPath, "temp/xlstags"), pic = new File(AppUtil.rootPath, "pic/pic1.jpg");
+        dir.mkdirs();
+        pic.getParentFile().mkdirs();
+        HSSFWorkbook tpl = new HSSFWorkbook();
+        Row row = tpl.createSheet().createRow(2);
+        row.createCell(0).setCellValue("【扫码入库,2,3】");
+        row.createCell(4).setCellValue("[pic1,2,3]");
+        row.createCell(8).setCellValue("【跟包码】");
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "销售单.xls"))) {
+            tpl.write(out);
+        }
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", pic);
+        config.set("custom_modefile", "../temp/xlstags");
+        config.set("print_clientsig", "1");
+        config.set("package_qrcode_template", "BILLID");
+        try {
+            String xls = fill(410, bill("4106", "mainid='88' sn='1'")).getXlsFileNames().get(0);
+            assertEquals(Collections.singleton(2), pictureRows(xls));
+            assertFalse(text(xls), text(xls).contains("【") || text(xls).contains("[pic1"));
+        } finally {
+            pic.delete();
+        }
+    }
+
     static final String LABELS = "<?xml version='1.0' encoding='UTF-8'?><data>"
             + "<label code='K130' barcode='7089L' color='红色' size='L' name='打底衫' num='1' price='52' brand='B1'/>"
             + "<label code='K135' barcode='605112' color='蓝色' size='M' name='大衣' num='1' price='298' brand='B2'/></data>";
@@ -186,6 +235,18 @@ public class ExcelPrintTest {
         StandIn.awaitPdf(since, doc -> StandIn.barcodes(doc, 300).equals(new HashSet<String>(Arrays.asList("7089L", "605112")))).close();
         // each copy has its own barcode picture, on its own row
         assertEquals(3, pictureRows(newest("BarcodeN").getPath()).size());
+    }
+
+    @Test
+    public void labelJobsBuiltTogetherPrintOnTheirOwnPrinters() throws Exception {
+        config.set("custom_modefile", "BarcodeN");
+        long since = System.currentTimeMillis() - 1000, offset = StandIn.RAW_FILE.length();
+        BarcodeNExcelServer first = new BarcodeNExcelServer(LABELS.replace("7089L", "7089X"), "PDF", 135);
+        BarcodeNExcelServer second = new BarcodeNExcelServer(LABELS, "RAW", 135);
+        first.printContent();
+        second.printContent();
+        StandIn.awaitPdf(since, doc -> StandIn.barcodes(doc, 300).contains("7089X")).close();
+        StandIn.awaitRaw(offset, "%PDF");
     }
 
     @Test
