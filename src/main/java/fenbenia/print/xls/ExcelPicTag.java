@@ -30,7 +30,7 @@ public class ExcelPicTag {
      * Group 1 is the tag name, group 2 the row count and group 3 the column count. An empty count
      * later defaults to 1.
      */
-    private static Pattern pTag=Pattern.compile("【(\\w*\\D+?),*(\\d*),*(\\d*)】"); //【pt,2,8】这样的正则式，pt是名称，2是行数，后面是列数
+    private static Pattern pTag=Pattern.compile("【(\\w*?\\D+?),*(\\d*),*(\\d*)】"); //【pt,2,8】这样的正则式，pt是名称，2是行数，后面是列数
     private static Pattern pTagEn=Pattern.compile("\\[(\\w+),*(\\d*),*(\\d*)\\]"); //  [pt,2,8]这是英文大标签的正则式
 
     public ExcelPicTag(String tagName) {
