@@ -104,10 +104,16 @@ public class MM58WPrinter implements IPrinter {
 					+ det.attributeValue("price");
 			if (!"kidcloth".equals(protype) && map_det.containsKey(key)) {
 				HashMap<String, Object> invdet = map_det.get(key);
-				// A merged line adds only to "num". totalnum, totalsum and "total" are not
-				// updated, so the 合计 row counts only the first det for each key.
+				// A merged line adds its quantity and amount to the line and to the 合计 row.
 				invdet.put("num", (Double) invdet.get("num")
 						+ Double.parseDouble(det.attributeValue("num")));
+				totalnum += Double.parseDouble(det.attributeValue("num"));
+				if (invdet.get("total") != null) {
+					double total = (Double) invdet.get("price")
+							* Double.parseDouble(det.attributeValue("num"));
+					invdet.put("total", (Double) invdet.get("total") + total);
+					totalsum += total;
+				}
 			} else {
 				HashMap<String, Object> invdet = new HashMap<String, Object>();
 				invdet.put("code", det.attributeValue("code"));
@@ -249,10 +255,10 @@ public class MM58WPrinter implements IPrinter {
 			if (type == 21) {
 				String priceinfo = DateHandler.getSimpleShow(((Double) det.get("price")));
 				String numinfo = DateHandler.getSimpleShow(((Double) det.get("num")));
-				// Both flag and price are read without null checks. A det missing "flag" or
-				// "price" throws a NullPointerException during unboxing or formatting. A flag of 2
-				// blanks the quantity and price but still prints the total.
-				if ((Integer) det.get("flag") == 2) {
+				// Price is read without a null check, so a det missing "price" throws a
+				// NullPointerException during unboxing. A det without "flag" prints as flag 0. A
+				// flag of 2 blanks the quantity and price but still prints the total.
+				if (Integer.valueOf(2).equals(det.get("flag"))) {
 					priceinfo = "";
 					numinfo = "";
 				}
@@ -266,11 +272,10 @@ public class MM58WPrinter implements IPrinter {
 					String matname=(String) det.get("matname");
 					int len=lenLetter(matname);
 					// lenLetter counts GBK bytes, where a Chinese character is 2 and ASCII is 1.
-					// Cutting (len-16) chars from the end always leaves at most 16 bytes, because
-					// every char removed is worth at least one byte. For example, 10 Chinese
-					// characters = 20 bytes, so 4 are removed, giving 6 characters (12 bytes).
+					// A longer name is cut to its first 16 bytes. For example, 10 Chinese
+					// characters = 20 bytes, giving 8 characters (16 bytes).
 					if(len>16){						
-						matname=matname.substring(0, matname.length()-(len-16));						
+						matname=StringUtils.substring(matname, 16);						
 					}
 					arr_det = new String[] { matname, numinfo,
 							DateHandler.getSimpleShow(((Double) det.get("total"))) };

@@ -112,9 +112,14 @@ public class MM76WPrinter implements IPrinter {
             //不是童装时，合并同一种货物
             if (!"kidcloth".equals(protype) && map_det.containsKey(key)){
                 HashMap invdet=map_det.get(key);
-                // A merged line adds to num only. Its total, totalnum and totalsum keep the values
-                // from the first occurrence.
+                // A merged line adds its quantity and amount to the line, totalnum and totalsum.
                 invdet.put("num",(Double)invdet.get("num")+Double.parseDouble(det.attributeValue("num")));
+                totalnum=totalnum+Double.parseDouble(det.attributeValue("num"));
+                if (invdet.get("total")!=null){
+                	double total=(Double)invdet.get("price")*Double.parseDouble(det.attributeValue("num"));
+                	invdet.put("total",(Double)invdet.get("total")+total);
+                	totalsum=totalsum+total;
+                }
             }else{
             	HashMap invdet=new HashMap();
             	invdet.put("code", det.attributeValue("code"));
@@ -246,10 +251,9 @@ public class MM76WPrinter implements IPrinter {
         	    if (type==21){
 		        		String priceinfo=DateHandler.getSimpleShow((Double)det.get("price"));
 		        		String numinfo=DateHandler.getSimpleShow((Double)det.get("num"));
-		        		// flag must be present on every sales line, because the unboxing throws on
-		        		// null. A flag of 2 blanks the quantity and price but still prints the
-		        		// total.
-		        		if (((Integer)det.get("flag")).intValue()==2){
+		        		// A sales line without flag prints as flag 0. A flag of 2 blanks the
+		        		// quantity and price but still prints the total.
+		        		if (Integer.valueOf(2).equals(det.get("flag"))){
 		        			priceinfo="";
 		        			numinfo="";
 		        		}

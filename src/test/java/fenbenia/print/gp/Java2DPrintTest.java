@@ -57,6 +57,16 @@ public class Java2DPrintTest {
     }
 
     @Test
+    public void receiptsPrintEveryDetWithItsAmount() throws Exception {
+        // a det merged into the first one, a name of 20 Chinese characters, a det without flag
+        String bill = BILL.replace("TYPE", "21").replace("BALANCE", "-2046").replace("连衣裙", "二十个汉字的商品名称二十个汉字的商品名称")
+                .replace("flag='0' stdpricetype='2' color='黑色'", "stdpricetype='2' color='黑色'").replace("</main>", "<det code='7588' name='喇叭裤' num='3' price='55' flag='0'/></main>");
+        String rows = ".*8440.*10550.*18990.*";
+        assertTrue(unspaced(print("152", bill, 164.53, 2836.8)).matches(rows));
+        assertTrue(unspaced(print("153", bill, 215.6, 2836.8)).matches(rows));
+    }
+
+    @Test
     public void mm76wTellsDebtsFromBalances() throws Exception {
         BufferedImage debt = draw(new MM76WPrinter(), BILL.replace("TYPE", "21").replace("BALANCE", "-4088"));
         BufferedImage balance = draw(new MM76WPrinter(), BILL.replace("TYPE", "21").replace("BALANCE", "4088"));
@@ -95,6 +105,11 @@ public class Java2DPrintTest {
         String text = new PDFTextStripper().getText(doc);
         doc.close();
         return text;
+    }
+
+    /** The text without white space, which the stripper puts into some numbers. */
+    private static String unspaced(PDDocument doc) throws Exception {
+        return text(doc).replaceAll("\\s", "");
     }
 
     /** The layout's first page drawn on a white image, 1 dot a point (the first call only asks whether it exists). */
