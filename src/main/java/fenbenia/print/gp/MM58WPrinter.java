@@ -218,12 +218,12 @@ public class MM58WPrinter implements IPrinter {
 									main.attributeValue("sellername"), 8),
 					xstart + xstep1, ystart + ystep * row);
 		} else {
-			// Transfer slips start at column offsets 120 and 180. This is past the 164-unit rule
-			// line, so on 58 mm paper these fields may fall off the edge.
-			g2.drawString("调出地: " + main.attributeValue("invfrom"), xstart
-					+ xstep1 * 2, ystart + ystep * row);
-			g2.drawString("目的地: " + main.attributeValue("invto"), xstart + xstep1
-					* 3, ystart + ystep * row);
+			// Transfer slips put origin and destination where sales slips put client and seller,
+			// in the same widths (调出地 is one character longer than 客户).
+			g2.drawString("调出地: " + StringUtils.substring(main.attributeValue("invfrom"), 6),
+					xstart, ystart + ystep * row);
+			g2.drawString("目的地: " + StringUtils.substring(main.attributeValue("invto"), 8),
+					xstart + xstep1, ystart + ystep * row);
 		}
 		row++;
 
@@ -250,9 +250,9 @@ public class MM58WPrinter implements IPrinter {
 		row++;
 
 		for (HashMap<String, Object> det : list_det) {
-			// Rows of any type other than 21 are not drawn, but row still advances, so they leave
-			// blank space.
-			if (type == 21) {
+			// Rows of types other than 21 and 25 are not drawn, but row still advances, so they
+			// leave blank space.
+			if (type == 21 || type == 25) {
 				String priceinfo = DateHandler.getSimpleShow(((Double) det.get("price")));
 				String numinfo = DateHandler.getSimpleShow(((Double) det.get("num")));
 				// Price is read without a null check, so a det missing "price" throws a

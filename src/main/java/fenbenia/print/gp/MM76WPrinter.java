@@ -215,8 +215,8 @@ public class MM76WPrinter implements IPrinter {
 			g2.drawString("客户: "+main.attributeValue("clientname"),xstart,ystart+ystep*row);
 			g2.drawString("营业员: "+main.attributeValue("sellername"),xstart+xstep1,ystart+ystep*row);
 		}else {
-			g2.drawString("调出地: "+main.attributeValue("invfrom"),xstart+xstep1*2,ystart+ystep*row);
-			g2.drawString("目的地: "+main.attributeValue("invto"),xstart+xstep1*3,ystart+ystep*row);
+			g2.drawString("调出地: "+main.attributeValue("invfrom"),xstart,ystart+ystep*row);
+			g2.drawString("目的地: "+main.attributeValue("invto"),xstart+xstep1,ystart+ystep*row);
 		}
 		row=row+1;
 		
@@ -246,9 +246,9 @@ public class MM76WPrinter implements IPrinter {
 		
          //打印明细 
         for(HashMap det:list_det){
-        	    // Only sales bills draw detail rows. For other types row still advances, so the
-        	    // space for each line is left blank.
-        	    if (type==21){
+        	    // Only sales and transfer bills draw detail rows. For other types row still
+        	    // advances, so the space for each line is left blank.
+        	    if (type==21 || type==25){
 		        		String priceinfo=DateHandler.getSimpleShow((Double)det.get("price"));
 		        		String numinfo=DateHandler.getSimpleShow((Double)det.get("num"));
 		        		// A sales line without flag prints as flag 0. A flag of 2 blanks the

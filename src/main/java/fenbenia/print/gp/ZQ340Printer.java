@@ -108,8 +108,8 @@ public class ZQ340Printer implements IPrinter{
 			g2.drawString("供应商: " + main.getClientname(), xstart, ystart+ystep*row);
 			g2.drawString("经办人: " + main.getSellername(), xstart+xstep1, ystart+ystep*row);
 		} else {
-			g2.drawString("调出地: " + main.getInvfrom(), xstart+xstep1*2, ystart+ystep*row);
-			g2.drawString("目的地: " + main.getInvto(), xstart+xstep1*3, ystart+ystep*row);
+			g2.drawString("调出地: " + main.getInvfrom(), xstart, ystart+ystep*row);
+			g2.drawString("目的地: " + main.getInvto(), xstart+xstep1, ystart+ystep*row);
 		}
 		row++;
 		// 虚线
@@ -140,7 +140,7 @@ public class ZQ340Printer implements IPrinter{
 		row++;
 		
 		for(InvDet det:main.getDetails()){
-			if(type==21||type==22||type==99){
+			if(type==21||type==22||type==25||type==99){
 				String priceinfo = DateHandler.getSimpleShow(det.getPrice());
 				String numinfo = DateHandler.getSimpleShow(det.getNum());
 				// A flag of 2 blanks price and quantity but still prints the subtotal.

@@ -18,6 +18,7 @@ import java.util.HashSet;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +65,21 @@ public class Java2DPrintTest {
         String rows = ".*8440.*10550.*18990.*";
         assertTrue(unspaced(print("152", bill, 164.53, 2836.8)).matches(rows));
         assertTrue(unspaced(print("153", bill, 215.6, 2836.8)).matches(rows));
+    }
+
+    @Test
+    public void transferSlipsPrintTheirRowsAndBothStoresOnThePaper() throws Exception {
+        String slip = BILL.replace("TYPE", "25").replace("BALANCE", "-2046").replace("clientname", "invfrom='SHOPA' invto='SHOPB' clientname");
+        // the rows, and ink where the destination begins (on 58 mm, 76 mm, ZQ340)
+        transferSlip(print("152", slip, 164.53, 2836.8), 80, 45);
+        transferSlip(print("153", slip, 215.6, 2836.8), 95, 45);
+        transferSlip(print("154", slip, 317.72, 1418.4), 175, 55);
+    }
+
+    private static void transferSlip(PDDocument doc, int x, int y) throws Exception {
+        BufferedImage page = new PDFRenderer(doc).renderImageWithDPI(0, 72);
+        assertTrue(unspaced(doc).matches(".*275.*550.*"));
+        assertTrue(bottom(page.getSubimage(x, y, 40, 12)) > 0);
     }
 
     @Test
