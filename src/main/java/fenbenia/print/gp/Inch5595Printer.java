@@ -148,7 +148,7 @@ public class Inch5595Printer implements IPrinter {
 					// Offsets from xstart for each column, one entry per header. The later totals
 					// row indexes into these arrays, so positions 3/5, 4/5/6 and 1/2/4 must keep
 					// existing.
-					ystep_det=new int[]{0,120,280,350,420,480,550};
+					ystep_det=new int[]{0,70,150,180,210,245,280};
 					header_det=new String[]{"款号","名称","组数","件数","单价","小计"};
 				} else if (printcolorsize==1) {
 					ystep_det=new int[]{0,70,150,180,210,245,280};

@@ -234,9 +234,9 @@ public class MM58WPrinter implements IPrinter {
 		int[] ystep_det;
 		String[] header_det;
 		if ("kidcloth".equals(protype)) {
-			// These are x offsets for each column. The kidcloth layout reaches 550 units, well
-			// past the 164-unit rule lines.
-			ystep_det = new int[] { 0, 120, 280, 350, 420, 480, 550 };
+			// These are x offsets for each column: the 600-unit kidcloth layout of the wide bills
+			// scaled to the 164-unit rule lines.
+			ystep_det = new int[] { 0, 33, 77, 96, 115, 131, 150 };
 			header_det = new String[] { "款号", "名称", "组数", "件数", "单价", "小计" };
 		} else {
 			ystep_det = new int[] { 0, 75, 100 };

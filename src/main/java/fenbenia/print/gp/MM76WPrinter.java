@@ -229,8 +229,8 @@ public class MM76WPrinter implements IPrinter {
 		int[] ystep_det;
 		String[] header_det;
 		if ("kidcloth".equals(protype)){
-		    //童装版
-	        ystep_det=new int[]{0,120,280,350,420,480,550};
+		    //童装版: the 600-point kidcloth layout of the wide bills scaled to the 200-point rules
+	        ystep_det=new int[]{0,40,93,117,140,160,183};
 	        header_det=new String[]{"款号","名称","组数","件数","单价","小计"};
 		}else{
 			//非童装版    

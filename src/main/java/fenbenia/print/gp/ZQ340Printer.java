@@ -121,7 +121,7 @@ public class ZQ340Printer implements IPrinter{
 		int[] ystep_det;
 		String[] header_det;
 		if("kidcloth".equals(main.getProtype())){
-			ystep_det = new int[]{0, 120, 280, 350, 420, 480, 550};
+			ystep_det = new int[]{0, 60, 140, 170, 200, 225, 250};
 			header_det = new String[]{"款号", "名称", "组数", "件数", "单价", "小计"};
 			
 		} else {

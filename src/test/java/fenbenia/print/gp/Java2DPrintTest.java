@@ -83,6 +83,17 @@ public class Java2DPrintTest {
     }
 
     @Test
+    public void kidclothBillsKeepTheirColumnsOnThePaper() throws Exception {
+        String bill = BILL.replace("TYPE", "21").replace("BALANCE", "-2046").replace("clientname", "protype='kidcloth' clientname").replace("secondsale", "groupnum='1' secondsale");
+        // a row's price and subtotal
+        String columns = ".*55275.*";
+        assertTrue(unspaced(print("150", bill, 684, 396)).matches(columns));
+        assertTrue(unspaced(print("152", bill, 164.53, 2836.8)).matches(columns));
+        assertTrue(unspaced(print("153", bill, 215.6, 2836.8)).matches(columns));
+        assertTrue(unspaced(print("154", bill, 317.72, 1418.4)).matches(columns));
+    }
+
+    @Test
     public void mm76wTellsDebtsFromBalances() throws Exception {
         BufferedImage debt = draw(new MM76WPrinter(), BILL.replace("TYPE", "21").replace("BALANCE", "-4088"));
         BufferedImage balance = draw(new MM76WPrinter(), BILL.replace("TYPE", "21").replace("BALANCE", "4088"));
