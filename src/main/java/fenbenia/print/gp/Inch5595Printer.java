@@ -41,6 +41,7 @@ public class Inch5595Printer implements IPrinter {
 	private boolean mobileprinted=false;
 	private boolean addrprinted=false;
 	private boolean remprinted=false;
+	private boolean remarkprinted=false;
 	private boolean account1printed=false;
 	private boolean account2printed=false;
 	private boolean account3printed=false;
@@ -354,13 +355,20 @@ public class Inch5595Printer implements IPrinter {
 					        verifyprinted=true;
 					        g2.drawLine(xstart,ystart+ystep*row,xstart+lineWidth,ystart+ystep*row);
 					        row++;
+					        if (row>=pagerow) {
+					    		return Printable.PAGE_EXISTS;
+					        }
 					    }
 					}
 				}
 				//备注
-				if (main.getRem()!=null && main.getRem().length()>0) {
+				if (!remarkprinted && main.getRem()!=null && main.getRem().length()>0) {
 		        	g2.drawString("备注: "+main.getRem(),xstart,ystart+ystep*row);
 			        row++;
+			        remarkprinted=true;
+			        if (row>=pagerow) {
+			    		return Printable.PAGE_EXISTS;
+			        }
 				}
 				if ((type==21 || type==99) && !phoneprinted) {
 		        	g2.drawString("电话: "+main.getDwphone(),xstart,ystart+ystep*row);

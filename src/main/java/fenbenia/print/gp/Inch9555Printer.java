@@ -56,6 +56,7 @@ public class Inch9555Printer implements IPrinter
 	private boolean rem3printed = false;
 	private boolean rem4printed = false;
 	private boolean rem5printed = false;
+	private boolean rem6printed = false;
 	private boolean rem8printed = false;
 	private InvMain main;
 	private int checkpage = -1;
@@ -424,12 +425,15 @@ public class Inch9555Printer implements IPrinter
 					}
 				}
 				
-				// The remark has no printed flag and no page-full check. If the page breaks after
-				// it, it is drawn again on the next page.
-				if(main.getRem() != null && main.getRem().length() > 0)
+				if(!rem6printed && main.getRem() != null && main.getRem().length() > 0)
 				{
 					g2.drawString("备注: " + main.getRem(), xstart, ystart + ystep*row);
 					row++;
+					rem6printed = true;
+					if(row >= pagerow)
+					{
+						return Printable.PAGE_EXISTS;
+					}
 				}
 				
 				if((type == 21 || type == 99) && !rem8printed)
@@ -499,12 +503,13 @@ public class Inch9555Printer implements IPrinter
 				}
 				
 				// printLine can add several rows at once and push row past pagerow. Overflow is
-				// only checked afterwards, and rem3printed is never set here.
+				// only checked afterwards.
 				if((type == 21 || type == 99) && !rem3printed)
 				{
 					String str = main.getPrintfooter();
 					int rownum = this.printLine(g2, str, row, 50, xstart, ystart, ystep);
 					row = row + rownum;
+					rem3printed = true;
 					if(row >= pagerow)
 					{
 						return Printable.PAGE_EXISTS;

@@ -94,6 +94,28 @@ public class Java2DPrintTest {
     }
 
     @Test
+    public void pagedBillsDrawRemarkAndFooterOnce() throws Exception {
+        String bill = BILL.replace("TYPE", "21").replace("BALANCE", "-2046");
+        String dets = "";
+        for (int i = 0; i < 11; i++) {
+            dets += "<det code='C" + i + "' name='喇叭裤' num='1' price='10' flag='0'/>";
+        }
+        // 13 rows and a footer that runs past the first page: the second holds only what follows the footer
+        String paged = bill.replace("<verifydet", dets + "<verifydet").replace("提醒：钱款、件数请当面点清", new String(new char[320]).replace('\0', '8'));
+        assertEquals(bottom(page2(print("150", paged, 684, 396))), bottom(page2(print("150", paged.replace("rem='' oper", "rem='REM' oper"), 684, 396))));
+        String footer = "FOOT" + new String(new char[300]).replace('\0', '7');
+        assertEquals(1, unspaced(print("151", bill.replace("提醒：钱款、件数请当面点清", footer), 684, 396)).split("FOOT").length - 1);
+    }
+
+    /** The second page, turned upright like the first (the PDF queue turns only pages with much text). */
+    private static BufferedImage page2(PDDocument doc) throws Exception {
+        doc.getPage(1).setRotation(90);
+        BufferedImage page = new PDFRenderer(doc).renderImageWithDPI(1, 72);
+        doc.close();
+        return page;
+    }
+
+    @Test
     public void mm76wTellsDebtsFromBalances() throws Exception {
         BufferedImage debt = draw(new MM76WPrinter(), BILL.replace("TYPE", "21").replace("BALANCE", "-4088"));
         BufferedImage balance = draw(new MM76WPrinter(), BILL.replace("TYPE", "21").replace("BALANCE", "4088"));
