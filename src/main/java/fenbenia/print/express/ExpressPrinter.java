@@ -290,6 +290,9 @@ public class ExpressPrinter implements IPrinter {
             checkflag = false;
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
+            // A page that fails to draw ends the job with the error instead of printing blank
+            // or partial.
+            throw new PrinterException(e.toString());
         }
         return Printable.PAGE_EXISTS;
     }

@@ -185,11 +185,12 @@ public class BarcodeTplPrinter implements IPrinter {
 					g2.translate(0, y);
 				}
 			}
-			// Exceptions bypass this reset and still return PAGE_EXISTS, so a failed page leaves
-			// checkflag set.
 			checkflag = false;	
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
+			// A page that fails to draw ends the job with the error instead of printing blank
+			// or partial.
+			throw e;
 		}
 		return Printable.PAGE_EXISTS;
 	}

@@ -31,6 +31,7 @@ public class PrintServer implements Printable,IPrintServer{
 	 * Stays null if the constructor fails to load the printer class. Every later use then throws.
 	 */
 	IPrinter printer;
+	private PrinterJob job;
 	private static Logger logger=Logger.getLogger(PrintServer.class);
 
 	public PrintServer(){
@@ -69,6 +70,9 @@ public class PrintServer implements Printable,IPrintServer{
 	        return  printer.print(gp, pf, page);
 	    }catch(Throwable e){
 	    	logger.error("error:"+e.getMessage(),e);
+	    	// The job is cancelled, so nothing of it prints and job.print throws
+	    	// PrinterAbortException.
+	    	job.cancel();
 	    	return Printable.NO_SUCH_PAGE;
 	    }
 
@@ -90,7 +94,7 @@ public class PrintServer implements Printable,IPrintServer{
             if(printService==null){
             	logger.error("出错了，打印机"+printerName+"关联服务没找到，无法打印");
             }else{
-	        PrinterJob job=PrinterJob.getPrinterJob();
+	        job=PrinterJob.getPrinterJob();
 	        job.setPrintService(printService);
 	        PrintRequestAttributeSet pras=
 	            new HashPrintRequestAttributeSet();

@@ -58,6 +58,19 @@ public class Java2DPrintTest {
     }
 
     @Test
+    public void labelThatCannotBeDrawnPrintsNothing() throws Exception {
+        config.set("barcode_type", "EAN13");
+        config.set("barcode_labelwidth", "41");
+        config.set("print1_papertype", "110");
+        long since = System.currentTimeMillis();
+        String label = "<?xml version='1.0' encoding='UTF-8'?><data><label code='6678909' barcode='BARCODE' color='均色' size='均码' name='打底衫' num='1' price='99' brand=''/></data>";
+        // an EAN-13 has digits only, so this label fails at its barcode
+        new PrintThread(label.replace("BARCODE", "6678909L")).run();
+        assertTrue(unspaced(print("110", label.replace("BARCODE", "6901234567892"), 116.22, 85.04)).contains("6901234567892"));
+        assertEquals(1, StandIn.printed(since, sized(116.22, 85.04)));
+    }
+
+    @Test
     public void receiptsPrintEveryDetWithItsAmount() throws Exception {
         // a det merged into the first one, a name of 20 Chinese characters, a det without flag
         String bill = BILL.replace("TYPE", "21").replace("BALANCE", "-2046").replace("连衣裙", "二十个汉字的商品名称二十个汉字的商品名称")
@@ -144,10 +157,14 @@ public class Java2DPrintTest {
         config.set("print1_papertype", paper);
         long since = System.currentTimeMillis();
         new PrintThread(xml).run();
-        return StandIn.awaitPdf(since, doc -> {
+        return StandIn.awaitPdf(since, sized(w, h));
+    }
+
+    private static StandIn.Check sized(double w, double h) {
+        return doc -> {
             PDRectangle box = doc.getPage(0).getMediaBox();
             return Math.abs(box.getWidth() - w) < 0.5 && Math.abs(box.getHeight() - h) < 0.5;
-        });
+        };
     }
 
     private static String text(PDDocument doc) throws Exception {
