@@ -15,7 +15,7 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
-import java.io.FileInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class BarcodeTplPrinter implements IPrinter {
 	private Java2DCanvasProvider canvas;
 
 	// 打印机：72 像素/英寸 == 72/2.54 像素/cm == 72/25.4 像素/mm
-	private static double printerDotPerMM = 72/25.4 ;
+	private double printerDotPerMM = 72/25.4 ;
 	
 	private double widthmm = 40; //标签宽
 	private double heightmm = 20; //标签高
@@ -512,7 +512,7 @@ public class BarcodeTplPrinter implements IPrinter {
 			if (lineParts.length > 1) {
 				String imgName = AppUtil.rootPath + "/" + lineParts[1];
 				try {
-					img = ImageIO.read(new FileInputStream(imgName));
+					img = ImageIO.read(new File(imgName));
 				} catch (IOException ex) {
 					logger.error("Not found " + imgName, ex);
 				}
