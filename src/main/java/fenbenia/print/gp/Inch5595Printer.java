@@ -41,6 +41,7 @@ public class Inch5595Printer implements IPrinter {
 	private boolean mobileprinted=false;
 	private boolean addrprinted=false;
 	private boolean remprinted=false;
+	private boolean remarkprinted=false;
 	private boolean account1printed=false;
 	private boolean account2printed=false;
 	private boolean account3printed=false;
@@ -148,7 +149,7 @@ public class Inch5595Printer implements IPrinter {
 					// Offsets from xstart for each column, one entry per header. The later totals
 					// row indexes into these arrays, so positions 3/5, 4/5/6 and 1/2/4 must keep
 					// existing.
-					ystep_det=new int[]{0,120,280,350,420,480,550};
+					ystep_det=new int[]{0,70,150,180,210,245,280};
 					header_det=new String[]{"款号","名称","组数","件数","单价","小计"};
 				} else if (printcolorsize==1) {
 					ystep_det=new int[]{0,70,150,180,210,245,280};
@@ -354,13 +355,20 @@ public class Inch5595Printer implements IPrinter {
 					        verifyprinted=true;
 					        g2.drawLine(xstart,ystart+ystep*row,xstart+lineWidth,ystart+ystep*row);
 					        row++;
+					        if (row>=pagerow) {
+					    		return Printable.PAGE_EXISTS;
+					        }
 					    }
 					}
 				}
 				//备注
-				if (main.getRem()!=null && main.getRem().length()>0) {
+				if (!remarkprinted && main.getRem()!=null && main.getRem().length()>0) {
 		        	g2.drawString("备注: "+main.getRem(),xstart,ystart+ystep*row);
 			        row++;
+			        remarkprinted=true;
+			        if (row>=pagerow) {
+			    		return Printable.PAGE_EXISTS;
+			        }
 				}
 				if ((type==21 || type==99) && !phoneprinted) {
 		        	g2.drawString("电话: "+main.getDwphone(),xstart,ystart+ystep*row);

@@ -104,10 +104,16 @@ public class MM58WPrinter implements IPrinter {
 					+ det.attributeValue("price");
 			if (!"kidcloth".equals(protype) && map_det.containsKey(key)) {
 				HashMap<String, Object> invdet = map_det.get(key);
-				// A merged line adds only to "num". totalnum, totalsum and "total" are not
-				// updated, so the 合计 row counts only the first det for each key.
+				// A merged line adds its quantity and amount to the line and to the 合计 row.
 				invdet.put("num", (Double) invdet.get("num")
 						+ Double.parseDouble(det.attributeValue("num")));
+				totalnum += Double.parseDouble(det.attributeValue("num"));
+				if (invdet.get("total") != null) {
+					double total = (Double) invdet.get("price")
+							* Double.parseDouble(det.attributeValue("num"));
+					invdet.put("total", (Double) invdet.get("total") + total);
+					totalsum += total;
+				}
 			} else {
 				HashMap<String, Object> invdet = new HashMap<String, Object>();
 				invdet.put("code", det.attributeValue("code"));
@@ -212,12 +218,12 @@ public class MM58WPrinter implements IPrinter {
 									main.attributeValue("sellername"), 8),
 					xstart + xstep1, ystart + ystep * row);
 		} else {
-			// Transfer slips start at column offsets 120 and 180. This is past the 164-unit rule
-			// line, so on 58 mm paper these fields may fall off the edge.
-			g2.drawString("调出地: " + main.attributeValue("invfrom"), xstart
-					+ xstep1 * 2, ystart + ystep * row);
-			g2.drawString("目的地: " + main.attributeValue("invto"), xstart + xstep1
-					* 3, ystart + ystep * row);
+			// Transfer slips put origin and destination where sales slips put client and seller,
+			// in the same widths (调出地 is one character longer than 客户).
+			g2.drawString("调出地: " + StringUtils.substring(main.attributeValue("invfrom"), 6),
+					xstart, ystart + ystep * row);
+			g2.drawString("目的地: " + StringUtils.substring(main.attributeValue("invto"), 8),
+					xstart + xstep1, ystart + ystep * row);
 		}
 		row++;
 
@@ -228,9 +234,9 @@ public class MM58WPrinter implements IPrinter {
 		int[] ystep_det;
 		String[] header_det;
 		if ("kidcloth".equals(protype)) {
-			// These are x offsets for each column. The kidcloth layout reaches 550 units, well
-			// past the 164-unit rule lines.
-			ystep_det = new int[] { 0, 120, 280, 350, 420, 480, 550 };
+			// These are x offsets for each column: the 600-unit kidcloth layout of the wide bills
+			// scaled to the 164-unit rule lines.
+			ystep_det = new int[] { 0, 33, 77, 96, 115, 131, 150 };
 			header_det = new String[] { "款号", "名称", "组数", "件数", "单价", "小计" };
 		} else {
 			ystep_det = new int[] { 0, 75, 100 };
@@ -244,15 +250,15 @@ public class MM58WPrinter implements IPrinter {
 		row++;
 
 		for (HashMap<String, Object> det : list_det) {
-			// Rows of any type other than 21 are not drawn, but row still advances, so they leave
-			// blank space.
-			if (type == 21) {
+			// Rows of types other than 21 and 25 are not drawn, but row still advances, so they
+			// leave blank space.
+			if (type == 21 || type == 25) {
 				String priceinfo = DateHandler.getSimpleShow(((Double) det.get("price")));
 				String numinfo = DateHandler.getSimpleShow(((Double) det.get("num")));
-				// Both flag and price are read without null checks. A det missing "flag" or
-				// "price" throws a NullPointerException during unboxing or formatting. A flag of 2
-				// blanks the quantity and price but still prints the total.
-				if ((Integer) det.get("flag") == 2) {
+				// Price is read without a null check, so a det missing "price" throws a
+				// NullPointerException during unboxing. A det without "flag" prints as flag 0. A
+				// flag of 2 blanks the quantity and price but still prints the total.
+				if (Integer.valueOf(2).equals(det.get("flag"))) {
 					priceinfo = "";
 					numinfo = "";
 				}
@@ -266,11 +272,10 @@ public class MM58WPrinter implements IPrinter {
 					String matname=(String) det.get("matname");
 					int len=lenLetter(matname);
 					// lenLetter counts GBK bytes, where a Chinese character is 2 and ASCII is 1.
-					// Cutting (len-16) chars from the end always leaves at most 16 bytes, because
-					// every char removed is worth at least one byte. For example, 10 Chinese
-					// characters = 20 bytes, so 4 are removed, giving 6 characters (12 bytes).
+					// A longer name is cut to its first 16 bytes. For example, 10 Chinese
+					// characters = 20 bytes, giving 8 characters (16 bytes).
 					if(len>16){						
-						matname=matname.substring(0, matname.length()-(len-16));						
+						matname=StringUtils.substring(matname, 16);						
 					}
 					arr_det = new String[] { matname, numinfo,
 							DateHandler.getSimpleShow(((Double) det.get("total"))) };

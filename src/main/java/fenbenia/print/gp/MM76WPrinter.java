@@ -112,9 +112,14 @@ public class MM76WPrinter implements IPrinter {
             //不是童装时，合并同一种货物
             if (!"kidcloth".equals(protype) && map_det.containsKey(key)){
                 HashMap invdet=map_det.get(key);
-                // A merged line adds to num only. Its total, totalnum and totalsum keep the values
-                // from the first occurrence.
+                // A merged line adds its quantity and amount to the line, totalnum and totalsum.
                 invdet.put("num",(Double)invdet.get("num")+Double.parseDouble(det.attributeValue("num")));
+                totalnum=totalnum+Double.parseDouble(det.attributeValue("num"));
+                if (invdet.get("total")!=null){
+                	double total=(Double)invdet.get("price")*Double.parseDouble(det.attributeValue("num"));
+                	invdet.put("total",(Double)invdet.get("total")+total);
+                	totalsum=totalsum+total;
+                }
             }else{
             	HashMap invdet=new HashMap();
             	invdet.put("code", det.attributeValue("code"));
@@ -210,8 +215,8 @@ public class MM76WPrinter implements IPrinter {
 			g2.drawString("客户: "+main.attributeValue("clientname"),xstart,ystart+ystep*row);
 			g2.drawString("营业员: "+main.attributeValue("sellername"),xstart+xstep1,ystart+ystep*row);
 		}else {
-			g2.drawString("调出地: "+main.attributeValue("invfrom"),xstart+xstep1*2,ystart+ystep*row);
-			g2.drawString("目的地: "+main.attributeValue("invto"),xstart+xstep1*3,ystart+ystep*row);
+			g2.drawString("调出地: "+main.attributeValue("invfrom"),xstart,ystart+ystep*row);
+			g2.drawString("目的地: "+main.attributeValue("invto"),xstart+xstep1,ystart+ystep*row);
 		}
 		row=row+1;
 		
@@ -224,8 +229,8 @@ public class MM76WPrinter implements IPrinter {
 		int[] ystep_det;
 		String[] header_det;
 		if ("kidcloth".equals(protype)){
-		    //童装版
-	        ystep_det=new int[]{0,120,280,350,420,480,550};
+		    //童装版: the 600-point kidcloth layout of the wide bills scaled to the 200-point rules
+	        ystep_det=new int[]{0,40,93,117,140,160,183};
 	        header_det=new String[]{"款号","名称","组数","件数","单价","小计"};
 		}else{
 			//非童装版    
@@ -241,15 +246,14 @@ public class MM76WPrinter implements IPrinter {
 		
          //打印明细 
         for(HashMap det:list_det){
-        	    // Only sales bills draw detail rows. For other types row still advances, so the
-        	    // space for each line is left blank.
-        	    if (type==21){
+        	    // Only sales and transfer bills draw detail rows. For other types row still
+        	    // advances, so the space for each line is left blank.
+        	    if (type==21 || type==25){
 		        		String priceinfo=DateHandler.getSimpleShow((Double)det.get("price"));
 		        		String numinfo=DateHandler.getSimpleShow((Double)det.get("num"));
-		        		// flag must be present on every sales line, because the unboxing throws on
-		        		// null. A flag of 2 blanks the quantity and price but still prints the
-		        		// total.
-		        		if (((Integer)det.get("flag")).intValue()==2){
+		        		// A sales line without flag prints as flag 0. A flag of 2 blanks the
+		        		// quantity and price but still prints the total.
+		        		if (Integer.valueOf(2).equals(det.get("flag"))){
 		        			priceinfo="";
 		        			numinfo="";
 		        		}

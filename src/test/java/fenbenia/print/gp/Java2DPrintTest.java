@@ -18,6 +18,7 @@ import java.util.HashSet;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +58,77 @@ public class Java2DPrintTest {
     }
 
     @Test
+    public void labelThatCannotBeDrawnPrintsNothing() throws Exception {
+        config.set("barcode_type", "EAN13");
+        config.set("barcode_labelwidth", "41");
+        config.set("print1_papertype", "110");
+        long since = System.currentTimeMillis();
+        String label = "<?xml version='1.0' encoding='UTF-8'?><data><label code='6678909' barcode='BARCODE' color='均色' size='均码' name='打底衫' num='1' price='99' brand=''/></data>";
+        // an EAN-13 has digits only, so this label fails at its barcode
+        new PrintThread(label.replace("BARCODE", "6678909L")).run();
+        assertTrue(unspaced(print("110", label.replace("BARCODE", "6901234567892"), 116.22, 85.04)).contains("6901234567892"));
+        assertEquals(1, StandIn.printed(since, sized(116.22, 85.04)));
+    }
+
+    @Test
+    public void receiptsPrintEveryDetWithItsAmount() throws Exception {
+        // a det merged into the first one, a name of 20 Chinese characters, a det without flag
+        String bill = BILL.replace("TYPE", "21").replace("BALANCE", "-2046").replace("连衣裙", "二十个汉字的商品名称二十个汉字的商品名称")
+                .replace("flag='0' stdpricetype='2' color='黑色'", "stdpricetype='2' color='黑色'").replace("</main>", "<det code='7588' name='喇叭裤' num='3' price='55' flag='0'/></main>");
+        String rows = ".*8440.*10550.*18990.*";
+        assertTrue(unspaced(print("152", bill, 164.53, 2836.8)).matches(rows));
+        assertTrue(unspaced(print("153", bill, 215.6, 2836.8)).matches(rows));
+    }
+
+    @Test
+    public void transferSlipsPrintTheirRowsAndBothStoresOnThePaper() throws Exception {
+        String slip = BILL.replace("TYPE", "25").replace("BALANCE", "-2046").replace("clientname", "invfrom='SHOPA' invto='SHOPB' clientname");
+        // the rows, and ink where the destination begins (on 58 mm, 76 mm, ZQ340)
+        transferSlip(print("152", slip, 164.53, 2836.8), 80, 45);
+        transferSlip(print("153", slip, 215.6, 2836.8), 95, 45);
+        transferSlip(print("154", slip, 317.72, 1418.4), 175, 55);
+    }
+
+    private static void transferSlip(PDDocument doc, int x, int y) throws Exception {
+        BufferedImage page = new PDFRenderer(doc).renderImageWithDPI(0, 72);
+        assertTrue(unspaced(doc).matches(".*275.*550.*"));
+        assertTrue(bottom(page.getSubimage(x, y, 40, 12)) > 0);
+    }
+
+    @Test
+    public void kidclothBillsKeepTheirColumnsOnThePaper() throws Exception {
+        String bill = BILL.replace("TYPE", "21").replace("BALANCE", "-2046").replace("clientname", "protype='kidcloth' clientname").replace("secondsale", "groupnum='1' secondsale");
+        // a row's price and subtotal
+        String columns = ".*55275.*";
+        assertTrue(unspaced(print("150", bill, 684, 396)).matches(columns));
+        assertTrue(unspaced(print("152", bill, 164.53, 2836.8)).matches(columns));
+        assertTrue(unspaced(print("153", bill, 215.6, 2836.8)).matches(columns));
+        assertTrue(unspaced(print("154", bill, 317.72, 1418.4)).matches(columns));
+    }
+
+    @Test
+    public void pagedBillsDrawRemarkAndFooterOnce() throws Exception {
+        String bill = BILL.replace("TYPE", "21").replace("BALANCE", "-2046");
+        String dets = "";
+        for (int i = 0; i < 11; i++) {
+            dets += "<det code='C" + i + "' name='喇叭裤' num='1' price='10' flag='0'/>";
+        }
+        // 13 rows and a footer that runs past the first page: the second holds only what follows the footer
+        String paged = bill.replace("<verifydet", dets + "<verifydet").replace("提醒：钱款、件数请当面点清", new String(new char[320]).replace('\0', '8'));
+        assertEquals(bottom(page2(print("150", paged, 684, 396))), bottom(page2(print("150", paged.replace("rem='' oper", "rem='REM' oper"), 684, 396))));
+        String footer = "FOOT" + new String(new char[300]).replace('\0', '7');
+        assertEquals(1, unspaced(print("151", bill.replace("提醒：钱款、件数请当面点清", footer), 684, 396)).split("FOOT").length - 1);
+    }
+
+    /** The second page, turned upright like the first (the PDF queue turns only pages with much text). */
+    private static BufferedImage page2(PDDocument doc) throws Exception {
+        doc.getPage(1).setRotation(90);
+        BufferedImage page = new PDFRenderer(doc).renderImageWithDPI(1, 72);
+        doc.close();
+        return page;
+    }
+
+    @Test
     public void mm76wTellsDebtsFromBalances() throws Exception {
         BufferedImage debt = draw(new MM76WPrinter(), BILL.replace("TYPE", "21").replace("BALANCE", "-4088"));
         BufferedImage balance = draw(new MM76WPrinter(), BILL.replace("TYPE", "21").replace("BALANCE", "4088"));
@@ -85,16 +157,25 @@ public class Java2DPrintTest {
         config.set("print1_papertype", paper);
         long since = System.currentTimeMillis();
         new PrintThread(xml).run();
-        return StandIn.awaitPdf(since, doc -> {
+        return StandIn.awaitPdf(since, sized(w, h));
+    }
+
+    private static StandIn.Check sized(double w, double h) {
+        return doc -> {
             PDRectangle box = doc.getPage(0).getMediaBox();
             return Math.abs(box.getWidth() - w) < 0.5 && Math.abs(box.getHeight() - h) < 0.5;
-        });
+        };
     }
 
     private static String text(PDDocument doc) throws Exception {
         String text = new PDFTextStripper().getText(doc);
         doc.close();
         return text;
+    }
+
+    /** The text without white space, which the stripper puts into some numbers. */
+    private static String unspaced(PDDocument doc) throws Exception {
+        return text(doc).replaceAll("\\s", "");
     }
 
     /** The layout's first page drawn on a white image, 1 dot a point (the first call only asks whether it exists). */
