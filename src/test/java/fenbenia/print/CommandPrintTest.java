@@ -28,14 +28,14 @@ public class CommandPrintTest {
     @Rule
     public StandIn.Config config = new StandIn.Config();
     private final String code = "C" + System.nanoTime() % 1000000;
-    private final File tpl = new File(AppUtil.rootPath, "barcode/i5test.txt");
-    private final File btw = new File(AppUtil.rootPath, "bartender/i5test.btw");
+    private final File tpl = new File(AppUtil.rootPath, "barcode/labeltest.txt");
+    private final File btw = new File(AppUtil.rootPath, "bartender/labeltest.btw");
     private long offset;
 
     @Before
     public void setUp() throws Exception {
         config.set("print1_name", "RAW");
-        config.set("custom_modefile", "i5test");
+        config.set("custom_modefile", "labeltest");
         tpl.getParentFile().mkdirs();
         Files.write(tpl.toPath(), "{条码}\n货号:{code}\n".getBytes(StandardCharsets.UTF_8));
         offset = StandIn.RAW_FILE.length();
@@ -112,7 +112,7 @@ public class CommandPrintTest {
         config.set("print1_name", "default");
         long since = System.currentTimeMillis() - 1000;
         print(116, label(1));
-        StandIn.awaitPdf(since, doc -> String.valueOf(doc.getDocumentInformation().getTitle()).contains("i5test.btw")).close();
+        StandIn.awaitPdf(since, doc -> String.valueOf(doc.getDocumentInformation().getTitle()).contains("labeltest.btw")).close();
     }
 
     @Test

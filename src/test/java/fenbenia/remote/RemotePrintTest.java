@@ -19,7 +19,7 @@ import org.junit.Test;
 import stubs.MsgServer;
 import tloa.msg.MsgUtil;
 
-/** The program on the message server stand-in, as remote_print=yes starts it, cid "t7:PRINT". */
+/** The program on the message server stand-in, as remote_print=yes starts it, cid "tester:PRINT". */
 public class RemotePrintTest {
 
     private static final String URL = "127.0.0.1:6061";
@@ -32,7 +32,7 @@ public class RemotePrintTest {
         MsgServer.main(new String[] {"6061"});
         config.set("print1_papertype", "810");
         config.set("remote_print", "yes");
-        config.set("remote_print_cid", "t7");
+        config.set("remote_print_cid", "tester");
         config.set("remote_broadcast_group", " shop");
         config.set("remote_broadcast_group_extra", "-2");
         config.set("msg_server_url", URL);
@@ -57,7 +57,7 @@ public class RemotePrintTest {
 
     @Test
     public void printsAnOrderOnceForItsMsgId() throws Exception {
-        String xml = "<msg type='30'><det key='to_cid' value='t7:PRINT'/><det key='biz_type' value='print_order'/>"
+        String xml = "<msg type='30'><det key='to_cid' value='tester:PRINT'/><det key='biz_type' value='print_order'/>"
                 + "<det key='msg_id' value='m1'/><det key='biz_text'><![CDATA[<pdf>"
                 + StandIn.boxPdf(300, 600, 200, 100) + "</pdf>]]></det></msg>\0";
         long since = System.currentTimeMillis() - 1000;
@@ -77,7 +77,7 @@ public class RemotePrintTest {
     @Test
     public void printsTheMissedPrintSheetForAnHaBillNeverPrinted() throws Exception {
         Socket sender = new Socket("127.0.0.1", 6061);
-        sender.getOutputStream().write(("<msg type='30'><det key='to_cid' value='t7:PRINT'/><det key='biz_type' value='print_order_ha'/>"
+        sender.getOutputStream().write(("<msg type='30'><det key='to_cid' value='tester:PRINT'/><det key='biz_type' value='print_order_ha'/>"
                 + "<det key='main_id' value='9101'/><det key='main_optime' value='2016-08-02'/><det key='main_epid' value='3305'/>"
                 + "<det key='main_type' value='21'/><det key='main_printhead' value='梯加'/></msg>\0").getBytes("UTF-8"));
         Thread.sleep(1000);
