@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 
 import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
+import javax.print.attribute.Size2DSyntax;
 import fenbenia.print.gp.MyMediaSize;
 import fenbenia.print.gp.MyMediaSizeName;
 import javax.xml.parsers.DocumentBuilder;
@@ -189,7 +190,7 @@ public class ExpressPrinter implements IPrinter {
         sb.append("<?xml version='1.0' encoding='GBK'?><root>");
         for (Iterator it = items.keySet().iterator(); it.hasNext(); ) {
             String name = (String) it.next();
-            String value = (String) items.get(name);
+            String value = items.get(name);
             this.addItem(sb, tpl, name, value);
         }
         sb.append("</root>");
@@ -203,7 +204,7 @@ public class ExpressPrinter implements IPrinter {
         // Built once from the first template seen and never rebuilt, so a later template with a
         // different paper size still gets the first size.
         if (mediasize == null) {
-            mediasize = new MyMediaSize(tpl.getWidth(), tpl.getHeight(), 1000, mediaSizeName);
+            mediasize = new MyMediaSize(tpl.getWidth(), tpl.getHeight(), Size2DSyntax.MM, mediaSizeName);
         }
         pras.add(mediasize.getMediaSizeName());
     }
@@ -339,8 +340,7 @@ public class ExpressPrinter implements IPrinter {
     private String[] split(String line) {
         // Empty pieces between adjacent commas are kept; trailing ones are dropped by
         // String.split.
-        String[] lines = line.split(",");
-        return lines;
+        return line.split(",");
     }
 
     public Document getXmlDoc(Express bean) throws ParserConfigurationException, SAXException, IOException {

@@ -25,8 +25,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
-import fenbenia.print.gp.MyMediaSize;
-import fenbenia.print.gp.MyMediaSizeName;
+import javax.print.attribute.Size2DSyntax;
 
 import org.apache.log4j.Logger;
 import org.krysalis.barcode4j.HumanReadablePlacement;
@@ -415,28 +414,28 @@ public class BarcodeTplPrinter implements IPrinter {
 	}
 	
 	public AbstractBarcodeBean getBarcodeBean(){
-		Object o = new Code128Bean();
+		AbstractBarcodeBean o = new Code128Bean();
 		if ("EAN13".equalsIgnoreCase(myparam.barcode_type)) {
 			o = new EAN13Bean();
 		}
 		
-		((AbstractBarcodeBean)o).doQuietZone(true);
+		o.doQuietZone(true);
 		
 		double d1 = myparam.getBarcode_fontsize();
 		//字体大小(磅), 1磅(point) 是 1/72英寸 = 1/72*25.4mm = 0.3527mm
-		((AbstractBarcodeBean)o).setFontSize(printerScale(d1));
+		o.setFontSize(printerScale(d1));
 		
 		// Bar height is configured in mm; a non-numeric value throws NumberFormatException.
 		int height = (int)printerDotPerMM(Double.parseDouble(myparam.barcode_barcodeheight));
-		((AbstractBarcodeBean)o).setBarHeight(height);
+		o.setBarHeight(height);
 		
 		//根据打印机dpi确定条码模块宽度
 		int printerDPI = myparam.barcode_printerDPI;
 		double elementWidth = myparam.barcode_elementwidth;
 		
-		((AbstractBarcodeBean)o).setModuleWidth(UnitConv.in2mm(printerDotPerMM(elementWidth / printerDPI)));
+		o.setModuleWidth(UnitConv.in2mm(printerDotPerMM(elementWidth / printerDPI)));
 		
-		return (AbstractBarcodeBean)o;
+		return o;
 	}
 	/**
 	 * Font line fields: name, size, max Chinese chars per line, indent chars, flags. Parsing also
@@ -601,7 +600,7 @@ public class BarcodeTplPrinter implements IPrinter {
 		if (mediasize==null) {
 			mediasize = new MyMediaSize(new Double((widthmm * countperrow) + gapmm*(countperrow-1)).floatValue(), 
 					new Double(heightmm).floatValue(),
-					1000,
+					Size2DSyntax.MM,
 					mediaSizeName);
 		}
 		pras.add(mediasize.getMediaSizeName());
@@ -610,7 +609,7 @@ public class BarcodeTplPrinter implements IPrinter {
 	@Override
 	public void setPageFormat(PageFormat pf) throws Exception {
 		//1mm=1/25.4英寸=2.834645669291339point或1英寸=25.4mm
-		double f = 2.834645669291339;
+		double f = BarcodeUtil.printerDotPerMM;
 		Paper paper = new Paper();
 		double width = (widthmm  * f * countperrow)+f*gapmm*(countperrow-1);
 		

@@ -19,8 +19,6 @@ import java.util.Date;
 import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.Size2DSyntax;
-import fenbenia.print.gp.MyMediaSize;
-import fenbenia.print.gp.MyMediaSizeName;
 
 import org.apache.log4j.Logger;
 
@@ -40,7 +38,7 @@ public class Inch5595Printer implements IPrinter {
 	private boolean phoneprinted=false;
 	private boolean mobileprinted=false;
 	private boolean addrprinted=false;
-	private boolean remprinted=false;
+	private boolean footerprinted=false;
 	private boolean remarkprinted=false;
 	private boolean account1printed=false;
 	private boolean account2printed=false;
@@ -90,7 +88,7 @@ public class Inch5595Printer implements IPrinter {
 		// The bean is parsed from the content string once, on the first drawing call. It is reused
 		// for all later pages, so setContentXml must be called before printing starts.
 		if (main==null) {
-			main=(InvMain)AppUtil.convertBean(content);
+			main=AppUtil.convertBean(content);
 		}
 		int type=main.getType();
 		int printcolorsize=main.getPrintcolorsize();
@@ -142,41 +140,41 @@ public class Inch5595Printer implements IPrinter {
         row++;
         g2.drawLine(xstart,ystart+ystep*row,xstart+lineWidth,ystart+ystep*row);
         row++;
-		int[] ystep_det;
+		int[] xstep_det;
 		String[] header_det;
 		if (type==21 || type==22 || type==99) {
 				if ("kidcloth".equals(main.getProtype())) {
 					// Offsets from xstart for each column, one entry per header. The later totals
 					// row indexes into these arrays, so positions 3/5, 4/5/6 and 1/2/4 must keep
 					// existing.
-					ystep_det=new int[]{0,70,150,180,210,245,280};
+					xstep_det=new int[]{0,70,150,180,210,245,280};
 					header_det=new String[]{"款号","名称","组数","件数","单价","小计"};
 				} else if (printcolorsize==1) {
-					ystep_det=new int[]{0,70,150,180,210,245,280};
+					xstep_det=new int[]{0,70,150,180,210,245,280};
 					header_det=new String[]{"款号","名称","颜色","尺码","数量","单价","小计"};
 				} else {
-					ystep_det=new int[]{0,80,200,250,300};
+					xstep_det=new int[]{0,80,200,250,300};
 					header_det=new String[]{"款号","名称","数量","单价","小计"};
 				}
 		} else {
 			if (printcolorsize==1) {
-				ystep_det=new int[]{0,80,180,220,260};
+				xstep_det=new int[]{0,80,180,220,260};
 				header_det=new String[]{"款号","名称","颜色","尺码","数量"};
 			} else {
-				ystep_det=new int[]{0,100,210};
+				xstep_det=new int[]{0,100,210};
 				header_det=new String[]{"款号","名称","数量"};
 			}
 		}
         if (detidx<(main.getDetails()).size()) {
 	        for (int i=0;i<header_det.length;i++) {
-	        	g2.drawString(header_det[i],xstart+ystep_det[i],ystart+ystep*row);
+	        	g2.drawString(header_det[i],xstart+xstep_det[i],ystart+ystep*row);
 	        }
 	        row++;
         }
         // detidx is a field, so on the next page the loop resumes at the first detail not yet
         // drawn. The column header above is redrawn on each page that still has details left.
         while (detidx<(main.getDetails()).size()) {
-        	InvDet det=(InvDet)(main.getDetails()).get(detidx);
+        	InvDet det=main.getDetails().get(detidx);
         	detidx++;
         	String[] arr_det;
 	        if (type!=21 && type!=22 && type!=99) {
@@ -196,7 +194,7 @@ public class Inch5595Printer implements IPrinter {
 					};
 				}
 				for (int j=0;j<arr_det.length;j++) {
-					g2.drawString(arr_det[j],xstart+ystep_det[j],ystart+ystep*row);
+					g2.drawString(arr_det[j],xstart+xstep_det[j],ystart+ystep*row);
 				}
 	        } else {
 		    		String priceinfo=DateHandler.getSimpleShow(det.getPrice()),
@@ -240,7 +238,7 @@ public class Inch5595Printer implements IPrinter {
 		    				}
 		    		}
 					for (int j=0;j<arr_det.length;j++) {
-						g2.drawString(arr_det[j],xstart+ystep_det[j],ystart+ystep*row);
+						g2.drawString(arr_det[j],xstart+xstep_det[j],ystart+ystep*row);
 					}
 	        }
 	    	// A page holds rows 0 to 35 (pagerow is 36). At 36 the page ends and the remaining
@@ -256,24 +254,24 @@ public class Inch5595Printer implements IPrinter {
 		        if (type==21 || type==22 || type==99) {
 		        	g2.drawString("合计",xstart,ystart+ystep*row);
 		        	if ("kidcloth".equals(main.getProtype())) {
-		        		g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()), xstart+ystep_det[3],ystart+ystep*row);
-						g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart+ystep_det[5],ystart+ystep*row);
+		        		g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()), xstart+xstep_det[3],ystart+ystep*row);
+						g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart+xstep_det[5],ystart+ystep*row);
 		        	} else if (printcolorsize==1) {
 		        		if (main.getBacknum()>0) {
-		        			g2.drawString("销数:"+DateHandler.getSimpleShow(main.getTotalnum()),xstart+ystep_det[4],ystart+ystep*row);
-		        			g2.drawString("退数:"+DateHandler.getSimpleShow(main.getBacknum()),xstart+ystep_det[5],ystart+ystep*row);
+		        			g2.drawString("销数:"+DateHandler.getSimpleShow(main.getTotalnum()),xstart+xstep_det[4],ystart+ystep*row);
+		        			g2.drawString("退数:"+DateHandler.getSimpleShow(main.getBacknum()),xstart+xstep_det[5],ystart+ystep*row);
 		        		} else {
-		        			g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()),xstart+ystep_det[4],ystart+ystep*row);
+		        			g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()),xstart+xstep_det[4],ystart+ystep*row);
 		        		}
-		        		g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()),xstart+ystep_det[6],ystart+ystep*row);
+		        		g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()),xstart+xstep_det[6],ystart+ystep*row);
 		        	} else {
 		        		if (main.getBacknum()>0) {
-		        			g2.drawString("销数:"+DateHandler.getSimpleShow(main.getTotalnum()),xstart+ystep_det[1],ystart+ystep*row);
-		        			g2.drawString("退数:"+DateHandler.getSimpleShow(main.getBacknum()),xstart+ystep_det[2],ystart+ystep*row);
+		        			g2.drawString("销数:"+DateHandler.getSimpleShow(main.getTotalnum()),xstart+xstep_det[1],ystart+ystep*row);
+		        			g2.drawString("退数:"+DateHandler.getSimpleShow(main.getBacknum()),xstart+xstep_det[2],ystart+ystep*row);
 		        		} else {
-		        			g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()),xstart+ystep_det[2],ystart+ystep*row);
+		        			g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()),xstart+xstep_det[2],ystart+ystep*row);
 		        		}
-		        		g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart+ystep_det[4],ystart+ystep*row);
+		        		g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart+xstep_det[4],ystart+ystep*row);
 		        	}
 	        	} else {
 					// Transfer bills show only the total quantity. The extra row++ here, together
@@ -301,9 +299,9 @@ public class Inch5595Printer implements IPrinter {
 			        	// second. An empty list prints no text rows, only the separator.
 			        	for (int i=0;i<main.getFininfoList().size();i++) {
 			        		if (i<4) {
-			        			printinfo1+=(((String)main.getFininfoList().get(i))+" ");
+			        			printinfo1+=(main.getFininfoList().get(i)+" ");
 			        		} else {
-			        			printinfo2+=(((String)main.getFininfoList().get(i))+" ");
+			        			printinfo2+=(main.getFininfoList().get(i)+" ");
 			        		}
 			        	}
 			        	if (printinfo1.length()>0) {
@@ -323,18 +321,18 @@ public class Inch5595Printer implements IPrinter {
 					}
 					//核销单
 					if ((type==21 || type==99) && main.getVerifydetails().size()>0 && !verifyprinted) {
-						int[] ystep_verify=new int[]{0,80,150,230};
+						int[] xstep_verify=new int[]{0,80,150,230};
 						// The header is skipped on a page that resumes with every verify row
 						// already drawn.
 						if (verifydetidx<(main.getVerifydetails()).size()) {
 					        String[] header_verify=new String[]{"核销批次","发生日期","类型","金额"};
 					        for (int i=0;i<header_verify.length;i++) {
-					        	g2.drawString(header_verify[i],xstart+ystep_verify[i],ystart+ystep*row);
+					        	g2.drawString(header_verify[i],xstart+xstep_verify[i],ystart+ystep*row);
 					        }
 					        row++;
 						}
 						while (verifydetidx<(main.getVerifydetails()).size()) {
-							VerifyDet det=(VerifyDet)(main.getVerifydetails()).get(verifydetidx);
+							VerifyDet det=main.getVerifydetails().get(verifydetidx);
 							verifydetidx++;
 							Double balance_verify=det.balance;
 							String type_verify=det.getType();
@@ -345,7 +343,7 @@ public class Inch5595Printer implements IPrinter {
 						    		DateHandler.getSimpleShow(balance_verify)
 				        	 	};
 						    for (int i=0;i<det_verify.length;i++) {
-						        g2.drawString(det_verify[i],xstart+ystep_verify[i],ystart+ystep*row);
+						        g2.drawString(det_verify[i],xstart+xstep_verify[i],ystart+ystep*row);
 						    }
 						    if ((++row)>=pagerow) {
 					    		return Printable.PAGE_EXISTS;
@@ -446,10 +444,10 @@ public class Inch5595Printer implements IPrinter {
 	        	// The footer is wrapped at 32 characters per row. The page limit is checked only
 	        	// after the whole footer is drawn, so a long footer can run past row 35 on this
 	        	// page.
-	        	if ((type==21 || type==99) && !remprinted) {
+	        	if ((type==21 || type==99) && !footerprinted) {
 					int rownum=printLine(g2,main.getPrintfooter(),row,32);
 					row+=rownum;
-					remprinted=true;
+					footerprinted=true;
 			        if (row>=pagerow) {
 			    		return Printable.PAGE_EXISTS;
 					}

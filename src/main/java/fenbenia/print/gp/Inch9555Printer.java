@@ -19,8 +19,6 @@ import java.util.Date;
 import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.Size2DSyntax;
-import fenbenia.print.gp.MyMediaSize;
-import fenbenia.print.gp.MyMediaSizeName;
 
 import org.apache.log4j.Logger;
 
@@ -37,7 +35,7 @@ public class Inch9555Printer implements IPrinter
 	private static double unit = 72;// 标准坐标尺寸
 	private static float paperwidth = 9.5f ;// 英寸
 	private static float paperheight = 5.5f;// 英寸
-	private static Logger logger = Logger.getLogger(Inch5595Printer.class);// Logger
+	private static Logger logger = Logger.getLogger(Inch9555Printer.class);// Logger
 	/**
 	 * detidx and verifydetidx are the next detail and verify row to print. They persist across
 	 * print() calls so that pagination can resume.
@@ -51,13 +49,13 @@ public class Inch9555Printer implements IPrinter
 	 */
 	private boolean detsumprinted = false;
 	private boolean finprinted = false;
-	private boolean rem1printed = false;
-	private boolean rem2printed = false;
-	private boolean rem3printed = false;
-	private boolean rem4printed = false;
-	private boolean rem5printed = false;
-	private boolean rem6printed = false;
-	private boolean rem8printed = false;
+	private boolean addrprinted = false;
+	private boolean account12printed = false;
+	private boolean footerprinted = false;
+	private boolean lastlogoprinted = false;
+	private boolean account34printed = false;
+	private boolean remarkprinted = false;
+	private boolean phoneprinted = false;
 	private InvMain main;
 	private int checkpage = -1;
 	private String content;
@@ -66,9 +64,9 @@ public class Inch9555Printer implements IPrinter
 	{
 		final Graphics2D g2 = (Graphics2D) gp; // 转换为Graphics2D
 		
-		// rem4printed is set only after the version/date line, the last thing drawn, so once it is
-		// true there are no more pages.
-		if (rem4printed) {
+		// lastlogoprinted is set only after the version/date line, the last thing drawn, so once it
+		// is true there are no more pages.
+		if (lastlogoprinted) {
 			return Printable.NO_SUCH_PAGE;
 		}
 		
@@ -151,27 +149,27 @@ public class Inch9555Printer implements IPrinter
 		g2.drawLine(xstart, ystart + ystep*row, xstart + 600, ystart + ystep*row);
 		row++;
 		
-		// Despite its name, ystep_det holds x offsets for the columns. Each array must be at least
+		// xstep_det holds x offsets for the columns. Each array must be at least
 		// as long as its header and row arrays, and the sum row indexes it up to [6].
-		int[] ystep_det;
+		int[] xstep_det;
 		String[] header_det;
 		if(type == 21 || type == 22 || type == 99)
 		{
 			if("kidcloth".equals(main.getProtype())) //童装
 			{
-				ystep_det = new int[] {0,120,280,350,420,480,550};
+				xstep_det = new int[] {0,120,280,350,420,480,550};
 				header_det = new String[] {"款号", "名称", "组数", "件数", "单价", "小计"};
 			}
 			else
 			{
 				if(printcolorsize == 1)
 				{
-					ystep_det = new int[] {0,100,250,310,370,430,490};
+					xstep_det = new int[] {0,100,250,310,370,430,490};
 					header_det = new String[] {"款号", "名称", "颜色", "尺码", "数量", "单价", "小计"};
 				}
 				else
 				{
-					ystep_det = new int[] {0,120,300,380,460};
+					xstep_det = new int[] {0,120,300,380,460};
 					header_det = new String[] {"款号", "名称", "数量", "单价", "小计"};
 				}
 			}
@@ -182,12 +180,12 @@ public class Inch9555Printer implements IPrinter
 			// repeat in left and right halves.
 			if(printcolorsize == 1)
 			{
-				ystep_det = new int[] {0,70,170,210,240,270,340,440,480,510};
+				xstep_det = new int[] {0,70,170,210,240,270,340,440,480,510};
 				header_det = new String[] {"款号", "名称", "颜色", "尺码", "数量", "款号", "名称", "颜色", "尺码", "数量"};
 			}
 			else
 			{
-				ystep_det = new int[] {0,80,180,280,360,460};
+				xstep_det = new int[] {0,80,180,280,360,460};
 				header_det = new String[] {"款号", "名称", "数量", "款号", "名称", "数量"}; 
 			}
 		}
@@ -197,7 +195,7 @@ public class Inch9555Printer implements IPrinter
 		{
 			for(int i = 0; i < header_det.length; i++)
 			{
-				g2.drawString(header_det[i], xstart + ystep_det[i], ystart + ystep*row);
+				g2.drawString(header_det[i], xstart + xstep_det[i], ystart + ystep*row);
 			} 
 			row++;
 		}
@@ -217,8 +215,8 @@ public class Inch9555Printer implements IPrinter
 						g2.drawString("合计", xstart, ystart + ystep*row);
 						if("kidcloth".equals(main.getProtype())) //童装
 						{
-							g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()), xstart + ystep_det[3], ystart + ystep*row);
-							g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart + ystep_det[5], ystart + ystep*row);
+							g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()), xstart + xstep_det[3], ystart + ystep*row);
+							g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart + xstep_det[5], ystart + ystep*row);
 						}
 						else
 						{
@@ -226,27 +224,27 @@ public class Inch9555Printer implements IPrinter
 							{
 								if(main.getBacknum() > 0)
 								{
-									g2.drawString("销数:" + DateHandler.getSimpleShow(main.getTotalnum()), xstart + ystep_det[4], ystart + ystep*row);
-									g2.drawString("退数:" + DateHandler.getSimpleShow(main.getBacknum()), xstart + ystep_det[5], ystart + ystep*row);
+									g2.drawString("销数:" + DateHandler.getSimpleShow(main.getTotalnum()), xstart + xstep_det[4], ystart + ystep*row);
+									g2.drawString("退数:" + DateHandler.getSimpleShow(main.getBacknum()), xstart + xstep_det[5], ystart + ystep*row);
 								}
 								else
 								{
-									g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()), xstart + ystep_det[4], ystart + ystep*row);
+									g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()), xstart + xstep_det[4], ystart + ystep*row);
 								}
-								g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart + ystep_det[6], ystart + ystep*row);
+								g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart + xstep_det[6], ystart + ystep*row);
 							}
 							else
 							{
 								if(main.getBacknum() > 0)
 								{
-									g2.drawString("销数:" + DateHandler.getSimpleShow(main.getTotalnum()), xstart + ystep_det[2], ystart + ystep*row);
-									g2.drawString("退数:" + DateHandler.getSimpleShow(main.getBacknum()), xstart + ystep_det[3], ystart + ystep*row);
+									g2.drawString("销数:" + DateHandler.getSimpleShow(main.getTotalnum()), xstart + xstep_det[2], ystart + ystep*row);
+									g2.drawString("退数:" + DateHandler.getSimpleShow(main.getBacknum()), xstart + xstep_det[3], ystart + ystep*row);
 								}
 								else
 								{
-									g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()), xstart + ystep_det[2], ystart + ystep*row);
+									g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()), xstart + xstep_det[2], ystart + ystep*row);
 								}
-								g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart + ystep_det[4], ystart + ystep*row);
+								g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart + xstep_det[4], ystart + ystep*row);
 							}
 						}
 					}
@@ -377,7 +375,7 @@ public class Inch9555Printer implements IPrinter
 					if((type == 21 || type== 99) && 
 							main.getVerifydetails().size() > 0)
 					{					
-						int[] ystep_verify = {0,120,300,380};
+						int[] xstep_verify = {0,120,300,380};
 					
 						// The verify header prints only while rows remain, so a page that resumes
 						// the list gets its own header row.
@@ -386,7 +384,7 @@ public class Inch9555Printer implements IPrinter
 							String[] header_verify = {"核销批次", "发生日期", "类型", "金额"};
 							for(int i = 0; i < header_verify.length; i++)
 							{
-								g2.drawString(header_verify[i], xstart + ystep_verify[i], ystart + ystep*row);
+								g2.drawString(header_verify[i], xstart + xstep_verify[i], ystart + ystep*row);
 							}
 							row++;
 						}
@@ -397,7 +395,7 @@ public class Inch9555Printer implements IPrinter
 						{				
 							if(verifydetidx >= main.getVerifydetails().size())
 								break;
-							VerifyDet det = (VerifyDet)main.getVerifydetails().get(verifydetidx++);
+							VerifyDet det = main.getVerifydetails().get(verifydetidx++);
 							
 							Double balance = det.balance;
 							String type_verify = det.getType();
@@ -407,7 +405,7 @@ public class Inch9555Printer implements IPrinter
 									DateHandler.getSimpleShow(balance)};
 							for(int i = 0; i < det_verify.length; i++)
 							{
-								g2.drawString(det_verify[i], xstart + ystep_verify[i], ystart + ystep*row);
+								g2.drawString(det_verify[i], xstart + xstep_verify[i], ystart + ystep*row);
 							}
 							row++;
 							if(row >= pagerow)
@@ -425,18 +423,18 @@ public class Inch9555Printer implements IPrinter
 					}
 				}
 				
-				if(!rem6printed && main.getRem() != null && main.getRem().length() > 0)
+				if(!remarkprinted && main.getRem() != null && main.getRem().length() > 0)
 				{
 					g2.drawString("备注: " + main.getRem(), xstart, ystart + ystep*row);
 					row++;
-					rem6printed = true;
+					remarkprinted = true;
 					if(row >= pagerow)
 					{
 						return Printable.PAGE_EXISTS;
 					}
 				}
 				
-				if((type == 21 || type == 99) && !rem8printed)
+				if((type == 21 || type == 99) && !phoneprinted)
 				{
 					g2.drawString("电话: " + main.getDwphone(), xstart, ystart + ystep*row);
 					if(main.getDwmobile() != null)
@@ -444,25 +442,25 @@ public class Inch9555Printer implements IPrinter
 						g2.drawString("手机: " + main.getDwmobile(), xstart + xstep1, ystart + ystep*row);
 					}
 					row++;
-					rem8printed = true;
+					phoneprinted = true;
 					if(row >= pagerow)
 					{
 						return Printable.PAGE_EXISTS;
 					}
 				} 
 
-				if((type == 21 || type == 99) && !rem1printed)
+				if((type == 21 || type == 99) && !addrprinted)
 				{
 					g2.drawString("地址: " + main.getDwaddr(), xstart, ystart + ystep*row);
 					row++;
-					rem1printed = true;
+					addrprinted = true;
 					if(row >= pagerow)
 					{
 						return Printable.PAGE_EXISTS;
 					}
 				}
 				
-				if((type == 21 || type == 99) && !rem2printed)
+				if((type == 21 || type == 99) && !account12printed)
 				{
 					String accountinfo = "账户: " + main.getAccountname() + "/" + main.getAccountno();
 					// These getters are dereferenced with no null check, so the bean must supply
@@ -474,14 +472,14 @@ public class Inch9555Printer implements IPrinter
 					
 					g2.drawString(accountinfo, xstart, ystart + ystep*row);
 					row++;
-					rem2printed = true;
+					account12printed = true;
 					if(row >= pagerow)
 					{
 						return Printable.PAGE_EXISTS;
 					}
 				}
 
-				if((type == 21 || type == 99) && !rem5printed)
+				if((type == 21 || type == 99) && !account34printed)
 				{
 					if(main.getAccountname3().length() > 0 || main.getAccountno3().length() > 0)
 					{
@@ -495,7 +493,7 @@ public class Inch9555Printer implements IPrinter
 						row++;
 					}
 					
-					rem5printed = true;
+					account34printed = true;
 					if(row >= pagerow)
 					{
 						return Printable.PAGE_EXISTS;
@@ -504,30 +502,30 @@ public class Inch9555Printer implements IPrinter
 				
 				// printLine can add several rows at once and push row past pagerow. Overflow is
 				// only checked afterwards.
-				if((type == 21 || type == 99) && !rem3printed)
+				if((type == 21 || type == 99) && !footerprinted)
 				{
 					String str = main.getPrintfooter();
 					int rownum = this.printLine(g2, str, row, 50, xstart, ystart, ystep);
 					row = row + rownum;
-					rem3printed = true;
+					footerprinted = true;
 					if(row >= pagerow)
 					{
 						return Printable.PAGE_EXISTS;
 					}
 				}
 				
-				if(!rem4printed)
+				if(!lastlogoprinted)
 				{
 					g2.drawString("商陆花苹果iPad版 V"+main.getVersion()+"      " + DateHandler.sdf.format(new Date()), xstart, ystart + ystep*row);
-					rem4printed = true;
+					lastlogoprinted = true;
 				}
 				
 				// The last footer page always reports PAGE_EXISTS. The next call then returns
-				// NO_SUCH_PAGE through rem4printed.
+				// NO_SUCH_PAGE through lastlogoprinted.
 				return Printable.PAGE_EXISTS;
 			}
 			
-			InvDet det = (InvDet)main.getDetails().get(detidx++);
+			InvDet det = main.getDetails().get(detidx++);
 			
 			if(type == 21 || type == 22 || type == 99)
 			{
@@ -594,7 +592,7 @@ public class Inch9555Printer implements IPrinter
 					// is odd, the last row keeps an empty right half.
 					if(detidx < main.getDetails().size())
 					{
-						det = (InvDet)main.getDetails().get(detidx); 
+						det = main.getDetails().get(detidx); 
 						arr_det[5] = 	StringUtils.substring(det.getCode(), 10); 
 						arr_det[6] = StringUtils.substring(det.getName(), 16);  
 						arr_det[7] = det.getColor(); 
@@ -613,7 +611,7 @@ public class Inch9555Printer implements IPrinter
 					
 					if(detidx < main.getDetails().size())
 					{
-						det = (InvDet)main.getDetails().get(detidx); 
+						det = main.getDetails().get(detidx); 
 						arr_det[3] = 	StringUtils.substring(det.getCode(), 10); 
 						arr_det[4] = StringUtils.substring(det.getName(), 16);  
 						arr_det[5] = DateHandler.getSimpleShow(det.getNum()); 
@@ -623,7 +621,7 @@ public class Inch9555Printer implements IPrinter
 			}
 			for(int j = 0; j < arr_det.length; j++)
 			{
-				g2.drawString(arr_det[j], xstart + ystep_det[j], ystart + ystep*row);
+				g2.drawString(arr_det[j], xstart + xstep_det[j], ystart + ystep*row);
 			} 
 			row++;
 			// A full page stops the detail loop. Any remaining details or footer blocks continue

@@ -9,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
+import java.awt.print.Printable;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -21,8 +22,7 @@ import java.util.TreeMap;
 
 import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
-import fenbenia.print.gp.MyMediaSize;
-import fenbenia.print.gp.MyMediaSizeName;
+import javax.print.attribute.Size2DSyntax;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -51,15 +51,15 @@ public class MM58WPrinter implements IPrinter {
 
 	public int print(Graphics gp, PageFormat pf, int page) throws Exception {
 
-		// The first call for each page only reports whether the page exists (1 = no such page, 0 =
-		// page exists) and draws nothing; the second call draws. printnum is -1 until a draw has
-		// parsed the XML, so before that every page is reported as existing.
+		// The first call for each page only reports whether the page exists and draws nothing;
+		// the second call draws. printnum is -1 until a draw has parsed the XML, so before that
+		// every page is reported as existing.
 		if (!checkflag) {
 			checkflag = true;
 			if (printnum >= 0 && page >= printnum) {
-				return 1;
+				return Printable.NO_SUCH_PAGE;
 			} else {
-				return 0;
+				return Printable.PAGE_EXISTS;
 			}
 
 		}
@@ -231,20 +231,20 @@ public class MM58WPrinter implements IPrinter {
 				* row);
 		row++;
 
-		int[] ystep_det;
+		int[] xstep_det;
 		String[] header_det;
 		if ("kidcloth".equals(protype)) {
 			// These are x offsets for each column: the 600-unit kidcloth layout of the wide bills
 			// scaled to the 164-unit rule lines.
-			ystep_det = new int[] { 0, 33, 77, 96, 115, 131, 150 };
+			xstep_det = new int[] { 0, 33, 77, 96, 115, 131, 150 };
 			header_det = new String[] { "款号", "名称", "组数", "件数", "单价", "小计" };
 		} else {
-			ystep_det = new int[] { 0, 75, 100 };
+			xstep_det = new int[] { 0, 75, 100 };
 			header_det = new String[] { "名称", "数量", "金额" };
 		}
 
 		for (int i = 0; i < header_det.length; i++) {
-			g2.drawString(header_det[i], xstart + ystep_det[i], ystart + ystep
+			g2.drawString(header_det[i], xstart + xstep_det[i], ystart + ystep
 					* row);
 		}
 		row++;
@@ -281,7 +281,7 @@ public class MM58WPrinter implements IPrinter {
 							DateHandler.getSimpleShow(((Double) det.get("total"))) };
 				}
 				for (int j = 0; j < arr_det.length; j++) {
-					g2.drawString(arr_det[j], xstart + ystep_det[j], ystart
+					g2.drawString(arr_det[j], xstart + xstep_det[j], ystart
 							+ ystep * row);
 				}
 			}
@@ -291,14 +291,14 @@ public class MM58WPrinter implements IPrinter {
 		if (type == 21) {
 			g2.drawString("合计", xstart, ystart + ystep * row);
 			if ("kidcloth".equals(protype)) {
-				g2.drawString(DateHandler.getSimpleShow((totalnum)), xstart + ystep_det[3], ystart
+				g2.drawString(DateHandler.getSimpleShow((totalnum)), xstart + xstep_det[3], ystart
 						+ ystep * row);
-				g2.drawString(DateHandler.getSimpleShow((totalsum)), xstart + ystep_det[5], ystart
+				g2.drawString(DateHandler.getSimpleShow((totalsum)), xstart + xstep_det[5], ystart
 						+ ystep * row);
 			} else {
-				g2.drawString(DateHandler.getSimpleShow((totalnum)), xstart + ystep_det[1], ystart
+				g2.drawString(DateHandler.getSimpleShow((totalnum)), xstart + xstep_det[1], ystart
 						+ ystep * row);
-				g2.drawString(DateHandler.getSimpleShow(totalsum), xstart + ystep_det[2], ystart
+				g2.drawString(DateHandler.getSimpleShow(totalsum), xstart + xstep_det[2], ystart
 						+ ystep * row);
 			}
 		}
@@ -386,11 +386,11 @@ public class MM58WPrinter implements IPrinter {
 		}
 
 		if (list_verifydet.size() > 0) {
-			int[] ystep_verify = { 0, 45, 90, 120 };
+			int[] xstep_verify = { 0, 45, 90, 120 };
 			String[] header_verify = { "核销批次", "发生日期", "类型", "金额" };
 
 			for (int i = 0; i < header_verify.length; i++) {
-				g2.drawString(header_verify[i], xstart + ystep_verify[i],
+				g2.drawString(header_verify[i], xstart + xstep_verify[i],
 						ystart + ystep * row);
 			}
 			row++;
@@ -405,7 +405,7 @@ public class MM58WPrinter implements IPrinter {
 						DateHandler.getSimpleShow((balance_verify)) };
 
 				for (int i = 0; i < det_verify.length; i++) {
-					g2.drawString(det_verify[i], xstart + ystep_verify[i],
+					g2.drawString(det_verify[i], xstart + xstep_verify[i],
 							ystart + ystep * row);
 				}
 				row++;
@@ -508,7 +508,7 @@ public class MM58WPrinter implements IPrinter {
 		// Resetting the flag makes the next call a probe again, so probe and draw calls alternate
 		// for each page index.
 		checkflag = false;
-		return 0;
+		return Printable.PAGE_EXISTS;
 
 	}
 
@@ -517,7 +517,7 @@ public class MM58WPrinter implements IPrinter {
 	static {
 		// This is built once per class and shared by all instances; setPrinterProps only adds its
 		// media name.
-		mediasize = new MyMediaSize(paperwidth, paperheight, 1000,
+		mediasize = new MyMediaSize(paperwidth, paperheight, Size2DSyntax.MM,
 				new MyMediaSizeName(101));
 	}
 

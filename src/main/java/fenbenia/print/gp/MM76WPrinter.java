@@ -21,8 +21,6 @@ import java.util.TreeMap;
 import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.MediaSize;
-import fenbenia.print.gp.MyMediaSize;
-import fenbenia.print.gp.MyMediaSizeName;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -224,23 +222,23 @@ public class MM76WPrinter implements IPrinter {
 		g2.drawLine(xstart, ystart+ystep*row, xstart+200, ystart+ystep*row);
 		row=row+1;
 		
-		// Despite the name, these are x offsets in points for each column, indexed in step with
+		// These are x offsets in points for each column, indexed in step with
 		// the headers.
-		int[] ystep_det;
+		int[] xstep_det;
 		String[] header_det;
 		if ("kidcloth".equals(protype)){
 		    //童装版: the 600-point kidcloth layout of the wide bills scaled to the 200-point rules
-	        ystep_det=new int[]{0,40,93,117,140,160,183};
+	        xstep_det=new int[]{0,40,93,117,140,160,183};
 	        header_det=new String[]{"款号","名称","组数","件数","单价","小计"};
 		}else{
 			//非童装版    
-	        ystep_det=new int[]{0,128,156};
+	        xstep_det=new int[]{0,128,156};
 	        header_det=new String[]{"名称","数量","金额"};			
 		}
 		
 		//打印标题
         for (int i=0;i<header_det.length;i++){
-			g2.drawString(header_det[i],xstart+ystep_det[i],ystart+ystep*row);
+			g2.drawString(header_det[i],xstart+xstep_det[i],ystart+ystep*row);
         }
 		row++;
 		
@@ -283,7 +281,7 @@ public class MM76WPrinter implements IPrinter {
 		        		
 			        	//打印明细的内容
 		    		    for (int i=0;i<arr_det.length;i++){
-			    			g2.drawString(arr_det[i],xstart+ystep_det[i],ystart+ystep*row);
+			    			g2.drawString(arr_det[i],xstart+xstep_det[i],ystart+ystep*row);
 		    		    }
         	    }
         	    row++;
@@ -296,11 +294,11 @@ public class MM76WPrinter implements IPrinter {
 			if ("kidcloth".equals(protype)){
 				   // The totals line up under the quantity and subtotal columns, at indexes 3 and
 				   // 5 for kidcloth and 1 and 2 otherwise.
-				   g2.drawString(DateHandler.getSimpleShow(totalnum),xstart+ystep_det[3],ystart+ystep*row);
-				   g2.drawString(DateHandler.getSimpleShow(totalsum),xstart+ystep_det[5],ystart+ystep*row);
+				   g2.drawString(DateHandler.getSimpleShow(totalnum),xstart+xstep_det[3],ystart+ystep*row);
+				   g2.drawString(DateHandler.getSimpleShow(totalsum),xstart+xstep_det[5],ystart+ystep*row);
 			}else{
-		        g2.drawString(DateHandler.getSimpleShow(totalnum),xstart+ystep_det[1],ystart+ystep*row);
-		        g2.drawString(DateHandler.getSimpleShow(totalsum),xstart+ystep_det[2],ystart+ystep*row);
+		        g2.drawString(DateHandler.getSimpleShow(totalnum),xstart+xstep_det[1],ystart+ystep*row);
+		        g2.drawString(DateHandler.getSimpleShow(totalsum),xstart+xstep_det[2],ystart+ystep*row);
 			}
         }
 
@@ -367,12 +365,12 @@ public class MM76WPrinter implements IPrinter {
 		 
 		 //核销批次
 		 if(list_verifydet.size()>0){
-		        int[] ystep_verify=new int[]{0,55,110,150};
+		        int[] xstep_verify=new int[]{0,55,110,150};
 		        String[] header_verify=new String[]{"核销批次","发生日期","类型","金额"};
 				
 				//打印标题
 		        for (int i=0;i<header_verify.length;i++){
-					g2.drawString(header_verify[i],xstart+ystep_verify[i],ystart+ystep*row);
+					g2.drawString(header_verify[i],xstart+xstep_verify[i],ystart+ystep*row);
 		        }
 				row++;
 				 for(HashMap det:list_verifydet){
@@ -386,7 +384,7 @@ public class MM76WPrinter implements IPrinter {
 						};
 				    	//打印核销明细的内容
 				    for (int i=0;i<det_verify.length;i++){
-				    	g2.drawString(det_verify[i],xstart+ystep_verify[i],ystart+ystep*row);
+				    	g2.drawString(det_verify[i],xstart+xstep_verify[i],ystart+ystep*row);
 				    }
 				    row++;
 				 }

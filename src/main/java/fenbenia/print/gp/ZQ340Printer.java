@@ -13,12 +13,12 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
+import java.awt.print.Printable;
 import java.util.Date;
 
 import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
-import fenbenia.print.gp.MyMediaSize;
-import fenbenia.print.gp.MyMediaSizeName;
+import javax.print.attribute.Size2DSyntax;
 
 public class ZQ340Printer implements IPrinter{
 	
@@ -46,8 +46,8 @@ public class ZQ340Printer implements IPrinter{
 	private InvMain main;
 
 	/**
-	 * Each page is called twice. The first call only answers 0 without drawing, and the second
-	 * call draws.
+	 * Each page is called twice. The first call only answers PAGE_EXISTS without drawing, and the
+	 * second call draws.
 	 */
 	@Override
 	public int print(Graphics gp, PageFormat pf, int page) throws Exception {
@@ -55,13 +55,13 @@ public class ZQ340Printer implements IPrinter{
 		if(!checkflag)
 		{
 			checkflag = true;
-			return 0;
+			return Printable.PAGE_EXISTS;
 		}
 
 		Graphics2D g2=(Graphics2D)gp;
 		float dash[] = { 2.0f, 2.0f }; 
 	    // Dash pattern of 2 on, 2 off. It affects drawLine separators only, not text.
-	    BasicStroke bs = new BasicStroke(1.0f, 0, 0, 10.0f, dash, 0.0f); 
+	    BasicStroke bs = new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, dash, 0.0f); 
 	    g2.setStroke(bs); 
 		
 		if(main==null){
@@ -118,24 +118,24 @@ public class ZQ340Printer implements IPrinter{
 		
 		// Column x-offsets are indexed in step with the header and detail arrays. The footer also
 		// reads them by fixed index, so keep the lengths and order aligned.
-		int[] ystep_det;
+		int[] xstep_det;
 		String[] header_det;
 		if("kidcloth".equals(main.getProtype())){
-			ystep_det = new int[]{0, 60, 140, 170, 200, 225, 250};
+			xstep_det = new int[]{0, 60, 140, 170, 200, 225, 250};
 			header_det = new String[]{"款号", "名称", "组数", "件数", "单价", "小计"};
 			
 		} else {
 			if(main.getPrintcolorsize()==1){
-				ystep_det = new int[]{0, 60, 140, 170, 200, 225, 250};
+				xstep_det = new int[]{0, 60, 140, 170, 200, 225, 250};
 				header_det = new String[]{"款号", "名称", "颜色", "尺码", "数量", "单价", "小计"};
 				
 			} else {
-				ystep_det = new int[]{0, 65, 175, 205, 250};
+				xstep_det = new int[]{0, 65, 175, 205, 250};
 				header_det = new String[]{"款号", "名称", "数量", "单价", "小计"};
 			}
 		}
 		for(int i=0;i<header_det.length;i++){
-			g2.drawString(header_det[i], xstart+ystep_det[i], ystart+ystep*row);
+			g2.drawString(header_det[i], xstart+xstep_det[i], ystart+ystep*row);
 		}
 		row++;
 		
@@ -179,7 +179,7 @@ public class ZQ340Printer implements IPrinter{
 					}
 				}
 				for(int j=0;j<arr_det.length;j++){
-					g2.drawString(arr_det[j], xstart+ystep_det[j], ystart+ystep*row);
+					g2.drawString(arr_det[j], xstart+xstep_det[j], ystart+ystep*row);
 				}
 			}
 			// A row is consumed for every detail, including types that print nothing for it.
@@ -189,8 +189,8 @@ public class ZQ340Printer implements IPrinter{
 		// 尾
 		if(type==21||type==22||type==99){
 			if("kidcloth".equals(main.getProtype())){
-				g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()), xstart+ystep_det[3], ystart+ystep*row);
-				g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart+ystep_det[5], ystart+ystep*row);
+				g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()), xstart+xstep_det[3], ystart+ystep*row);
+				g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart+xstep_det[5], ystart+ystep*row);
 				
 			} else {
 				// A non-zero discount is required before dividing. Total ÷ discount recovers the
@@ -210,25 +210,25 @@ public class ZQ340Printer implements IPrinter{
 						if(main.getBacknum()>0){
 							String label = "销数";
 							if(type==22) label="进数";
-							g2.drawString(label+":"+DateHandler.getSimpleShow(main.getTotalnum()), xstart+ystep_det[2], ystart+ystep*row);
-							g2.drawString("退数:"+DateHandler.getSimpleShow(main.getBacknum()), xstart+ystep_det[4], ystart+ystep*row);
+							g2.drawString(label+":"+DateHandler.getSimpleShow(main.getTotalnum()), xstart+xstep_det[2], ystart+ystep*row);
+							g2.drawString("退数:"+DateHandler.getSimpleShow(main.getBacknum()), xstart+xstep_det[4], ystart+ystep*row);
 							
 						} else {
-							g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()), xstart+ystep_det[4], ystart+ystep*row);
+							g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()), xstart+xstep_det[4], ystart+ystep*row);
 						}
-						g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart+ystep_det[6], ystart+ystep*row);
+						g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart+xstep_det[6], ystart+ystep*row);
 						
 					} else {
 						if(main.getBacknum()>0){
 							String label = "销数";
 							if(type==22) label="进数";
-							g2.drawString(label+":"+DateHandler.getSimpleShow(main.getTotalnum()), xstart+ystep_det[1], ystart+ystep*row);
-							g2.drawString("退数:"+DateHandler.getSimpleShow(main.getBacknum()), xstart+ystep_det[2], ystart+ystep*row);
+							g2.drawString(label+":"+DateHandler.getSimpleShow(main.getTotalnum()), xstart+xstep_det[1], ystart+ystep*row);
+							g2.drawString("退数:"+DateHandler.getSimpleShow(main.getBacknum()), xstart+xstep_det[2], ystart+ystep*row);
 							
 						} else {
-							g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()), xstart+ystep_det[2], ystart+ystep*row);
+							g2.drawString(DateHandler.getSimpleShow(main.getTotalnum()), xstart+xstep_det[2], ystart+ystep*row);
 						}
-						g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart+ystep_det[4], ystart+ystep*row);
+						g2.drawString(DateHandler.getSimpleShow(main.getTotalsum()), xstart+xstep_det[4], ystart+ystep*row);
 					}
 				}
 			}
@@ -268,17 +268,17 @@ public class ZQ340Printer implements IPrinter{
 		// 核销批次明细
 		if(main.getVerifydetails().size()>0){
 			
-			int[] ystep_verify = {0, 85, 170, 225};
+			int[] xstep_verify = {0, 85, 170, 225};
 			String[] header_verify = {"核销批次", "发生日期", "类型", "金额"};
 			for(int i=0;i<header_verify.length;i++){
-				g2.drawString(header_verify[i], xstart+ystep_verify[i], ystart+ystep*row);
+				g2.drawString(header_verify[i], xstart+xstep_verify[i], ystart+ystep*row);
 			}
 			row++;
 			
 			for(VerifyDet det:main.getVerifydetails()){
 				String[] det_verify = {det.getId(), det.getProdate(),det.getType(),DateHandler.getSimpleShow(det.getBalance())};
 				for(int i=0;i<det_verify.length;i++){
-					g2.drawString(det_verify[i], xstart+ystep_verify[i], ystart+ystep*row);
+					g2.drawString(det_verify[i], xstart+xstep_verify[i], ystart+ystep*row);
 				}
 				row++;
 			}
@@ -356,13 +356,13 @@ public class ZQ340Printer implements IPrinter{
 			g2.drawString(" ", xstart, ystart+ystep*row);
 		}
 		
-		// Once the page index reaches printnum - 1 this returns 1. Otherwise the flag is reset so
+		// Once the page index reaches printnum - 1 this returns NO_SUCH_PAGE. Otherwise the flag is reset so
 		// the next call repeats the skip-then-draw cycle.
 		if(page>=printnum-1){
-			return 1;
+			return Printable.NO_SUCH_PAGE;
 		}else{
 			checkflag = false;
-			return 0;
+			return Printable.PAGE_EXISTS;
 		}
 	}
 	
@@ -388,7 +388,7 @@ public class ZQ340Printer implements IPrinter{
 		return rows_str;
 	}
 
-	private static MyMediaSize mediasize = new MyMediaSize(paperwidth,paperheight,1000,new MyMediaSizeName(1002));
+	private static MyMediaSize mediasize = new MyMediaSize(paperwidth,paperheight,Size2DSyntax.MM,new MyMediaSizeName(1002));
 	
 	@Override
 	public void setPrinterProps(PrintRequestAttributeSet pras, DocAttributeSet das) throws Exception {
