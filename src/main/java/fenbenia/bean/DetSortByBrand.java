@@ -9,9 +9,7 @@ public class DetSortByBrand implements Comparator {
 	public int compare(Object o1, Object o2) {
 		InvDet d1 = (InvDet) o1;
 		InvDet d2 = (InvDet) o2;
-		String brand = d1.getBrand();
 		// Details without a brand sort after those with one.
-		int ret = ObjectUtils.compare(brand, d2.getBrand(), true);
-		return ret;
+		return ObjectUtils.compare(d1.getBrand(), d2.getBrand(), true);
 	}
 }

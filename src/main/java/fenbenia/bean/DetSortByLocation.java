@@ -14,8 +14,6 @@ public class DetSortByLocation implements Comparator{
 	public int compare(Object o1, Object o2) {
 		InvDet d1 = (InvDet)o1;
         InvDet d2 = (InvDet)o2;
-        String location = d1.getLocation();
-        int ret = ObjectUtils.compare(location, d2.getLocation(), true);
-	    return ret;
+        return ObjectUtils.compare(d1.getLocation(), d2.getLocation(), true);
 	}
 }

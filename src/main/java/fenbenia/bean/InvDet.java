@@ -201,8 +201,7 @@ public class InvDet implements Cloneable {
     }
 
     public String getMc() {
-        String mc = (name == null ? "" : name) + "," + (color == null ? "" : color) + "," + (size == null ? "" : size);
-        return mc;
+        return (name == null ? "" : name) + "," + (color == null ? "" : color) + "," + (size == null ? "" : size);
     }
 
     public void setName(String name) {

@@ -698,7 +698,7 @@ public class InvMain implements Cloneable {
         this.yscmgs = yscmgs;
     }
 
-    private String totalsumRound;
+    private String contentXml;
     private String extend;
     private int maxsize;
     private boolean sizeheadGroup;
@@ -897,12 +897,12 @@ public class InvMain implements Cloneable {
         return ksjDets;
     }
 
-    public String getTotalsumRound() {
-        return totalsumRound;
+    public String getContentXml() {
+        return contentXml;
     }
 
-    public void setTotalsumRound(String totalsumRound) {
-        this.totalsumRound = totalsumRound;
+    public void setContentXml(String contentXml) {
+        this.contentXml = contentXml;
     }
 
     public String getExtend() {

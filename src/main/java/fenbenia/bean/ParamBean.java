@@ -341,7 +341,7 @@ public class ParamBean {
     public String getPdf_paper_unit() {
         if (pdf_paper_unit == null) {
             // Only null falls back to "inch"; an empty string is returned as is.
-            return "inch";
+            return Constant.PDF_PAPER_UNIT_INCH;
         }
         return pdf_paper_unit;
     }

@@ -48,8 +48,7 @@ public class MsgHelper {
         }
     }
     private static void autoGetMsgServer() {
-        String sn = myparam.remote_print_cid;
-        setMsgServer(sn);
+        setMsgServer(myparam.remote_print_cid);
     }
     
     public static boolean startRemotePrint() {
@@ -75,8 +74,7 @@ public class MsgHelper {
     public static String getCid() {
         String remotePrintCid = getRemotePrintCid();
         // ":PRINT" suffix marks this client as the print endpoint of the id.
-        String cid = remotePrintCid+":PRINT";
-        return cid;
+        return remotePrintCid+":PRINT";
     }
     /**
      * Sends an echo_self message addressed to our own cid on each configured server; true if at
@@ -115,8 +113,7 @@ public class MsgHelper {
         return MsgClient.send(msgServerUrl,xml);
     }
     public static void sendRemoteTest(String xml) {
-        String cid = "remote_tester";
-        MsgClient.setCid(cid);
+        MsgClient.setCid("remote_tester");
         String msgServerUrl = myparam.msg_server_url;
         MsgClient.send(msgServerUrl,xml);
         MsgClient.releaseAll();

@@ -78,8 +78,8 @@ public class AppUtil {
 		
 		InvMain main = new InvMain();
 		// Receives the whole XML text, before setBean fills the fields from the root attributes.
-		main.setTotalsumRound(xml);
-		logger.debug("main.getTotalsumRound()="+main.getTotalsumRound());
+		main.setContentXml(xml);
+		logger.debug("main.getContentXml()="+main.getContentXml());
 		setBean(main, root);
 		//保存原始金额
 		main.setTotalsumOrig(main.getTotalsum());
@@ -653,7 +653,6 @@ public class AppUtil {
 	//version=8.4583时，舍去明细的totalsmall
 	static void fixTotalSmall(InvMain main, InvDet det){
 		if(det == null || main == null){
-			String msg = "det or main is null,return now";
 			logger.error("det or main is null,return now");
 			PrintContext.appendLogLine("det or main is null,return now");
 			return;

@@ -120,8 +120,7 @@ public class HttpUtil {
 			if(code!=200){
 				throw new RuntimeException("连接服务器失败");
 			}
-			InputStream in=con.getInputStream();
-			return in;
+			return con.getInputStream();
 		}catch(Exception e){
 			logger.error("error:",e);
 			

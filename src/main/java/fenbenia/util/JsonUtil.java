@@ -34,7 +34,6 @@ public class JsonUtil {
 	 */
 	public static String getSuccessOrError(String content){
 		String ret=null;
-		int id=-1;
 		try{
 			JSONObject json=new JSONObject(content);
 			 ret=json.optString("ok", null);

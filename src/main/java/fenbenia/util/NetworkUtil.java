@@ -35,8 +35,7 @@ public class NetworkUtil {
             socket.connect(address, timeout);
             OutputStream os = socket.getOutputStream();
             PrintWriter pw = new PrintWriter(os);
-            String info = NETWORK_TEST;
-            pw.write(info);
+            pw.write(NETWORK_TEST);
             pw.flush();
             // Half-closing output signals end of request to the peer; without it a peer reading to
             // end of stream would never reply and readLine would block.

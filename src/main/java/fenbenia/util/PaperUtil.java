@@ -29,7 +29,7 @@ public class PaperUtil {
             String svc;
             String method;
             while (it.hasNext()) {
-                it_paper = (it.next());
+                it_paper = it.next();
                 id = it_paper.attributeValue("id");
                 name = it_paper.attributeValue("name");
                 svc = it_paper.attributeValue("svc");

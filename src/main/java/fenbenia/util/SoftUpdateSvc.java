@@ -131,16 +131,15 @@ public class SoftUpdateSvc {
             os = new FileOutputStream(getZipName(version));
             zos = new ZipOutputStream(os);
             zos.setEncoding("gbk");
-            String dist = DIST;
 
             for (int i = 0; i < list_file.size(); i++) {
                 File file = (File) list_file.get(i);
                 // compress dist folder content
                 String filePath = file.getPath();
-                int idx = filePath.lastIndexOf(dist);
+                int idx = filePath.lastIndexOf(DIST);
                 // The entry name is the path after the last "/dist/". Without one, idx is -1 and
                 // the name is the path minus its first 6 chars.
-                String appFolder = filePath.substring(idx + dist.length());
+                String appFolder = filePath.substring(idx + DIST.length());
                 zos.putNextEntry(new ZipEntry(appFolder));
 
                 FileInputStream fis = new FileInputStream(file);
@@ -181,9 +180,7 @@ public class SoftUpdateSvc {
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
         }
-        Date date = calendar.getTime();
-        String time = DateHandler.sdf.format(date);
-        return time;
+        return DateHandler.sdf.format(calendar.getTime());
     }
 
     public static void main(String[] args) throws Exception {

@@ -9,8 +9,7 @@ public class UpdateUtil {
 	private static String upgradeurl = ParamBean.getParam().upgradeurl;
 
 	public static String getServerVersion() {
-		String version = HttpUtil.getHttpString(upgradeurl+"?op=51");
-		return version;
+		return HttpUtil.getHttpString(upgradeurl+"?op=51");
 	}
 
 	public static boolean checkPatchExists(int version) {

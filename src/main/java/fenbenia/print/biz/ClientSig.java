@@ -95,8 +95,7 @@ public class ClientSig {
 		String url ="http://"+serverUrl+"/slh/andr?svc=getDataByAndr&nosession=1&epid="+epid+"&sql=";
 		url +=URLEncoder.encode(sql,"UTF-8");
 		
-		String xml= HttpUtil.getHttpString(url);		
-		return xml;		
+		return HttpUtil.getHttpString(url);
 	}
 	/**
 	 * 从服务器下文件到客户签名缓存本地目录，本地已存在则跳过

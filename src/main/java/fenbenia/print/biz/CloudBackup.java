@@ -30,8 +30,7 @@ public class CloudBackup {
     private static final String FLAG_FULL="-full.zip";
     private static final String FLAG_INC="-inc.zip";
     public static String[] getEntries(){
-        String[] entries={"杭州","深圳","青岛","北京"};
-        return entries;
+        return new String[]{"杭州","深圳","青岛","北京"};
     }
     public static Map<String,String> getEntryIpMap(){
         Map<String,String> entryIpMap=new HashMap<String, String>();
@@ -54,8 +53,7 @@ public class CloudBackup {
         String entry=getEntries()[index];
         String ip=getEntryIpMap().get(entry);
         logger.debug("index="+index+" entry="+entry+" ip="+ip);
-        String url="http://"+ip+":7080/mycrm/";
-        return url;
+        return "http://"+ip+":7080/mycrm/";
     }
     public static int getPcPrintBakID(String sn,String shopname){
         String url=getEntryUrl()+"getPcPrintBakID.do?sn="+sn;
@@ -63,8 +61,7 @@ public class CloudBackup {
         url+="&pcname="+HttpUtil.encodeUTF8(SystemTool.getHostName());
         url+="&port="+myparam.print1_port;
         String content=HttpUtil.getHttpString(url);
-        int id=JsonUtil.getInt(content);
-        return id;
+        return JsonUtil.getInt(content);
     }
     public static List<String> needBakList(String baseDir){
         List<String> list=new ArrayList<String>();
@@ -95,8 +92,7 @@ public class CloudBackup {
         Zip zc=new Zip(zipFileName);
         List<String> listTo=needBakList(backupDir);
         zc.compress(listTo);
-        String ret=uploadPcPrintBakFile(id,getFullFileName(id));
-        return ret;
+        return uploadPcPrintBakFile(id,getFullFileName(id));
     }
     private static String getFullFileName(int id){
         return id+FLAG_FULL; 
@@ -218,8 +214,7 @@ public class CloudBackup {
         return ok;
     }
     static String getDownloadFileName(String zipFileName){
-        String fileName=AppUtil.rootPath+File.separator+"down-"+zipFileName;
-        return fileName;
+        return AppUtil.rootPath+File.separator+"down-"+zipFileName;
     }
     public static boolean restore(int id){
         String zipFileName=getFullFileName(id);

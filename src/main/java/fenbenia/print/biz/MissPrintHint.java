@@ -60,8 +60,7 @@ public class MissPrintHint {
     public static String getFile(String epid, String printhead, String lb) {
         String dir = getDir();
         String date = DateHandler.getCurDate();
-        String f = dir + "/printed-" + epid + "-" + (printhead + lb).hashCode() + "-" + date + ".txt";
-        return f;
+        return dir + "/printed-" + epid + "-" + (printhead + lb).hashCode() + "-" + date + ".txt";
     }
     public static String getDir() {
         String dir = ExcelPrinter.getDestDir()+"/missPrintHint"+myparam.print1_port;
@@ -97,15 +96,14 @@ public class MissPrintHint {
         for(int i=1;i<lines.size();i++){
             String line=lines.get(i);
             if(line!=null && line.trim().length()>0){
-                Integer integer = new Integer(line);
-                    intLines.add(integer);
+                intLines.add(new Integer(line));
             }
         }
         List<String> allMissList = new ArrayList();
         Collections.sort(intLines,new IntComparator()); //重上到下排列 
         for (int i = 1; i < intLines.size(); i++) {
-            Integer billnoPre = (Integer)intLines.get(i-1);
-            Integer billno = (Integer)intLines.get(i);
+            Integer billnoPre = intLines.get(i-1);
+            Integer billno = intLines.get(i);
             List<String> missList = getMissList(billnoPre.intValue(), billno.intValue());
             if (missList != null && !missList.isEmpty()) {
                 allMissList.addAll(missList);
@@ -140,7 +138,7 @@ public class MissPrintHint {
             result = new ArrayList();
             String s1 = "";
             for (int i=0;i<lines.size(); i++) {
-                String line = (String)lines.get(i);
+                String line = lines.get(i);
                 s1+=line+" ";
                 if (s1.length() >= 60) {
                     result.add(s1);
