@@ -48,8 +48,7 @@ public class BarcodeExcelPrinter extends ExcelPrinter {
 
     String getDestFileName(int i) {
         long nowTime = System.currentTimeMillis();
-        String destFileName = destDir + "/" + i + "-" + nowTime + ".xls";
-        return destFileName;
+        return destDir + "/" + i + "-" + nowTime + ".xls";
     }
 
     void replaceBarcodeTagWithJpg(String xlsFileName, String barcode) throws Exception {
@@ -59,7 +58,7 @@ public class BarcodeExcelPrinter extends ExcelPrinter {
 
         List<ExcelPicTag> tags = new ArrayList<ExcelPicTag>();
         ExcelPicTag tag = new ExcelPicTag("条码");
-        tag.setAlign("M");
+        tag.setAlign(ExcelPicTag.ALIGN_M);
         tag.setPic(jpgFileName);
         tags.add(tag);
 

@@ -84,10 +84,9 @@ public class BarcodeNExcelPrinter extends ExcelPrinter {
         return ret;
     }
 
-    String getDestFileName(String barcode) {
+    String getDestFileName(String prefix) {
         long nowTime = System.currentTimeMillis();
-        String destFileName = destDir + "/" + barcode + "-" + nowTime + ".xls";
-        return destFileName;
+        return destDir + "/" + prefix + "-" + nowTime + ".xls";
     }
 
     void replaceBarcodeTagWithJpg(String xlsFileName) throws Exception {
@@ -99,13 +98,13 @@ public class BarcodeNExcelPrinter extends ExcelPrinter {
             BarcodeUtil.saveBarcodeAsJpeg(bean, label.getBarcode(), jpgFileName);
 
             ExcelPicTag tag = new ExcelPicTag(label.getBarcode() + "条码");
-            tag.setAlign("M");
+            tag.setAlign(ExcelPicTag.ALIGN_M);
             tag.setPic(jpgFileName);
             tags.add(tag);
 
             String pic = AppUtil.rootPath + "/pic/图一.jpg";
             tag = new ExcelPicTag(label.getBarcode() + "图一");
-            tag.setAlign("M");
+            tag.setAlign(ExcelPicTag.ALIGN_M);
             tag.setPic(pic);
             tags.add(tag);
         }

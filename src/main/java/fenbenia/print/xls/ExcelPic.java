@@ -128,17 +128,17 @@ public class ExcelPic {
 
         //列宽从起始列累加到第5列之前
         int colWidth = 0;
-        for (int colIdx = (int) tag.getStartCol(); colIdx < 5; colIdx++) {
+        for (int colIdx = tag.getStartCol(); colIdx < 5; colIdx++) {
             colWidth += sheet.getColumnWidth(colIdx);
         }
-        double colWidthInPixels = (double) colWidth / 256D * 8.5D;
+        double colWidthInPixels = colWidth / 256D * 8.5D;
         double colWidthInPoints = (colWidthInPixels * 72) / 96;
         double imgWidthInPoints = img.getWidth() * 72.0F / 96.0F * ratio;
 
-        if ("M".equalsIgnoreCase(tag.getAlign())) {
+        if (ExcelPicTag.ALIGN_M.equalsIgnoreCase(tag.getAlign())) {
             dx1 = (int) (colWidthInPoints - imgWidthInPoints) / 2;
         }
-        if ("R".equalsIgnoreCase(tag.getAlign())) {
+        if (ExcelPicTag.ALIGN_R.equalsIgnoreCase(tag.getAlign())) {
             dx1 = (int) (colWidthInPoints - imgWidthInPoints);
         }
         if (dx1 < 0) {

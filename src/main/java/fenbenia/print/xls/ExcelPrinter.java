@@ -405,7 +405,7 @@ public class ExcelPrinter {
 	}
 	
 	void convertPrintfooterCR(){
-		char LF = (char) 10;
+		char LF = 10;
 		if(main != null){
 			String printFooter = main.getPrintfooter();
 			if(printFooter != null){
@@ -428,7 +428,6 @@ public class ExcelPrinter {
 	String getTemplate(int type){
 		String subDir = PropUtils.getProperty("config.properties","custom_modefile");
 		//按纸张类型确定模板名后缀：折扣、尺码表头、童装等
-		String f = null;
 		String f2 = "";
 		switch(paperId){
 		case 420:
@@ -550,8 +549,7 @@ public class ExcelPrinter {
 	
 	String getDestFileName(String id,int i){
 		long nowTime = new Date().getTime();
-		String destFileName = destDir + "/" + i + "-" + nowTime + "id" + id + ".xls";
-		return destFileName;
+		return destDir + "/" + i + "-" + nowTime + "id" + id + ".xls";
 	}
 	
 	static void delExpiredFiles(){
@@ -856,8 +854,7 @@ public class ExcelPrinter {
 	
 	String getBillnoFile(String epid,String printhead){
 		// One marker file per epid and print-head hash holds the last printed bill number.
-		String f = destDir + "/" + epid + "-" + printhead.hashCode() + ".txt";
-		return f;
+		return destDir + "/" + epid + "-" + printhead.hashCode() + ".txt";
 	}
 	
 	int getBillnoPre(String epid,String printhead){

@@ -3,6 +3,7 @@ package fenbenia.print.xls;
 import com.aspose.cells.PageSetup;
 import com.aspose.cells.Workbook;
 
+import fenbenia.bean.Constant;
 import fenbenia.bean.ParamBean;
 
 import java.io.File;
@@ -25,7 +26,7 @@ public class PdfUtil {
     public static void convert(String xlsPath, String pdfPath) throws Exception {
         ParamBean p = ParamBean.getParam();
         // the settings window offers inch and cm; anything but inch is cm there
-        double inch = "inch".equals(p.getPdf_paper_unit()) ? 1 : 2.54;
+        double inch = Constant.PDF_PAPER_UNIT_INCH.equals(p.getPdf_paper_unit()) ? 1 : 2.54;
         Workbook wb = new Workbook(xlsPath);
         PageSetup pageSetup = wb.getWorksheets().get(0).getPageSetup();
         pageSetup.setPaperSize(0);

@@ -37,8 +37,6 @@ public class XlsPrintServer implements IPrintServer {
       this.printMethod = PRINT_PDF;
     }
 
-    // This assignment is a no-op.
-    this.printMethod = printMethod;
     try {
       xlsFiles = new ArrayList<String>();
       String dest = null;

@@ -29,7 +29,6 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDStream;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitWidthDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
@@ -220,7 +219,6 @@ public class TestPdf {
         // Loads from the shared static path. Unlike convert1, a missing or unreadable file throws
         // straight out of this method.
         PDDocument doc = PDDocument.load(new File(fPdf));
-        int pageNum = 0;
         // Pages are visited in document order.
         for (PDPage page : doc.getPages()) {
             // A page can carry several content streams. Each one is parsed on its own, so tokens
@@ -3167,8 +3165,6 @@ public class TestPdf {
         // well-formed XML.
         xml += "</main>";
 
-        int parperid = 710;
-
         // run is a plain method call here, so the work runs on this thread and test1013 returns
         // only after it finishes.
         new PrintThread(xml).run();
@@ -3243,8 +3239,7 @@ public class TestPdf {
                 // follows the page within this document.
                 dest.setPage(page);
                 PDOutlineItem bookmark = new PDOutlineItem();
-                // A widening cast that only states the parameter type.
-                bookmark.setDestination((PDDestination) dest);
+                bookmark.setDestination(dest);
                 bookmark.setTitle(title);
                 // addLast keeps the bookmarks in page order, whatever order the keys have in the
                 // json. All bookmarks are top-level, with no nesting.
