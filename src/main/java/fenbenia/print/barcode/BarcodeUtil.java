@@ -4,6 +4,7 @@ import fenbenia.bean.LabelBean;
 import fenbenia.bean.ParamBean;
 import fenbenia.util.StringUtils;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.StringReader;
@@ -301,9 +302,8 @@ public class BarcodeUtil {
 			String format = "image/jpeg";
 
 			int resolution = myparam.barcode_printerDPI;
-			// 12 is the value of BufferedImage.TYPE_BYTE_BINARY, giving a 1-bit image for crisp
-			// bars.
-			int cfg = 12;// 12==BufferedImage.TYPE_BYTE_BINARY
+			// A 1-bit image for crisp bars.
+			int cfg = BufferedImage.TYPE_BYTE_BINARY;
 			boolean antiAlias = false;
 			int orientation = 0;//不旋转
 			BitmapCanvasProvider canvas = new BitmapCanvasProvider(out, format, resolution, cfg,

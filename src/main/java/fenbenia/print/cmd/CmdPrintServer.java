@@ -42,7 +42,6 @@ public class CmdPrintServer implements IPrintServer {
 	
 	public CmdPrintServer(String content, int paperid) {
 		try {
-			this.printerName = printerName;
 			this.content = content;
 			Paper paper = PaperUtil.map_paper.get(paperid);
 			printer = (BasePrinter) Class.forName(paper.getSvc()).newInstance();
@@ -92,8 +91,7 @@ public class CmdPrintServer implements IPrintServer {
 				logger.debug("print content=" + copyContent);
 				// Encoded as GBK so the printer gets double-byte Chinese. Each copy is a separate
 				// job.
-				byte[] bytes = copyContent.getBytes("GBK");
-				data = bytes;
+				data = copyContent.getBytes("GBK");
 
 				DocPrintJob job = printService.createPrintJob();
 				DocFlavor flavor = DocFlavor.BYTE_ARRAY.AUTOSENSE;
