@@ -50,22 +50,13 @@ public class WindowUtils {
 		// either pipe cannot block.
 		FutureTask<String> out = new FutureTask<String>(new Callable<String>() {
 			public String call() throws Exception {
-				String lineStr;
-				String ret = "";
-				while ((lineStr = inBr.readLine()) != null) {
-					ret += lineStr;
-				}
-				return ret;
+				return joinLines(inBr);
 			}
 		});
 		new Thread(out).start();
-		String lineStr;
-		String ret = "";
 		// All of stderr comes before stdout, and lines are joined with no separator between
 		// them.
-		while ((lineStr = errBr.readLine()) != null) {
-			ret += lineStr;
-		}
+		String ret = joinLines(errBr);
 		ret += out.get();
 		inBr.close();
 		errBr.close();
@@ -82,6 +73,16 @@ public class WindowUtils {
 		return ret;
 	}
 	
+	/** The reader's lines up to its end, joined with no separator. */
+	private static String joinLines(BufferedReader br) throws Exception {
+		String lineStr;
+		String ret = "";
+		while ((lineStr = br.readLine()) != null) {
+			ret += lineStr;
+		}
+		return ret;
+	}
+
 	public static int chkServiceStatus(String svcname) throws Exception {
 		int status = -1;
 		String ret = runCmd("SC QUERY "+svcname,null);
