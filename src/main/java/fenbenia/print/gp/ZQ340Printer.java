@@ -356,8 +356,8 @@ public class ZQ340Printer implements IPrinter{
 			g2.drawString(" ", xstart, ystart+ystep*row);
 		}
 		
-		// Once the page index reaches printnum - 1 this returns NO_SUCH_PAGE. Otherwise the flag is reset so
-		// the next call repeats the skip-then-draw cycle.
+		// Once the page index reaches printnum - 1 this returns NO_SUCH_PAGE. Otherwise the flag is
+		// reset so the next call repeats the skip-then-draw cycle.
 		if(page>=printnum-1){
 			return Printable.NO_SUCH_PAGE;
 		}else{
